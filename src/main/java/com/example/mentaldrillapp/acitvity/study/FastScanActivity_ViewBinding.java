@@ -1,0 +1,56 @@
+package com.example.mentaldrillapp.acitvity.study;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.example.mentaldrillapp.R;
+import com.example.mentaldrillapp.view.CountDownProgress;
+
+/**
+ * Binds FastScanActivity's views. It sets no listeners, because the activity attaches its own in
+ * onCreate.
+ */
+public class FastScanActivity_ViewBinding implements Unbinder {
+  private FastScanActivity target;
+
+  @UiThread
+  public FastScanActivity_ViewBinding(FastScanActivity target) {
+    // Uses the decor view as the root, so all five ids must be in the activity's inflated layout.
+    this(target, target.getWindow().getDecorView());
+  }
+
+  @UiThread
+  public FastScanActivity_ViewBinding(FastScanActivity target, View source) {
+    this.target = target;
+
+    // Each lookup throws if its id is missing or the view has another type.
+    target.ivReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'ivReturn'", ImageView.class);
+    target.countDownProgress = Utils.findRequiredViewAsType(source, R.id.count_prgoress, "field 'countDownProgress'", CountDownProgress.class);
+    target.tvGoSpeed = Utils.findRequiredViewAsType(source, R.id.tv_go_speed, "field 'tvGoSpeed'", TextView.class);
+    target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
+    target.rv_fast_scan = Utils.findRequiredViewAsType(source, R.id.rv_fast_scan, "field 'rv_fast_scan'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FastScanActivity target = this.target;
+    // A second unbind call throws instead of doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.ivReturn = null;
+    target.countDownProgress = null;
+    target.tvGoSpeed = null;
+    target.tv_title = null;
+    target.rv_fast_scan = null;
+  }
+}
