@@ -1,0 +1,31 @@
+#!/usr/bin/env bash
+# Unpacks the AAR dependencies, runs Debian's aapt to make R for the app and its libraries,
+# and writes Robolectric's test_config.properties. Called by Maven at generate-sources.
+set -euo pipefail
+out="$1"; framework="$2"
+root="$(cd "$(dirname "$0")/.." && pwd)"
+mkdir -p "$out/classes" "$out/test-classes/com/android/tools" "$out/generated-sources/r" "$out/aar-res"
+resdirs=(); packages=()
+for aar in "$out"/aar/*.aar; do
+  [ -e "$aar" ] || continue
+  name="$(basename "$aar" .aar)"; dir="$out/aar-unpacked/$name"
+  if [ ! -d "$dir" ]; then
+    mkdir -p "$dir" && unzip -qo "$aar" -d "$dir"
+    if [ -f "$dir/classes.jar" ]; then (cd "$out/classes" && unzip -qo "$dir/classes.jar" -x 'META-INF/*'); fi
+  fi
+  if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then resdirs+=(-S "$dir/res"); fi
+  if [ -s "$dir/R.txt" ]; then
+    packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)")
+  fi
+done
+extra="$(IFS=:; echo "${packages[*]:-}")"
+mkdir -p "$root/src/main/assets"
+aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
+  "${resdirs[@]}" -A "$root/src/main/assets" -I "$framework" -J "$out/generated-sources/r" \
+  -F "$out/resources.ap_" ${extra:+--extra-packages "$extra"} -0 mp3 -0 mp4
+cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
+android_merged_manifest=$root/src/main/AndroidManifest.xml
+android_resource_apk=$out/resources.ap_
+android_merged_assets=$root/src/main/assets
+android_custom_package=com.example.mentaldrillapp
+PROPS
