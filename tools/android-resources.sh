@@ -19,9 +19,11 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 extra="$(IFS=:; echo "${packages[*]:-}")"
+# Assets are not packed by aapt (it refuses the app's Chinese file names); Robolectric reads them
+# from android_merged_assets below.
 mkdir -p "$root/src/main/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
-  "${resdirs[@]}" -A "$root/src/main/assets" -I "$framework" -J "$out/generated-sources/r" \
+  "${resdirs[@]}" -I "$framework" -J "$out/generated-sources/r" \
   -F "$out/resources.ap_" ${extra:+--extra-packages "$extra"} -0 mp3 -0 mp4
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml

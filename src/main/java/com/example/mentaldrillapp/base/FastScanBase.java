@@ -1,0 +1,25 @@
+package com.example.mentaldrillapp.base;
+
+/**
+ * One option row of the quick-scan list.
+ */
+public class FastScanBase {
+    private int id;
+    private String title;
+
+    public int getId() {
+        return id;
+    }
+
+    public void setId(int id) {
+        this.id = id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+}

@@ -1,0 +1,32 @@
+package com.example.mentaldrillapp.base;
+
+import java.util.List;
+
+/**
+ * Reply of POST api/other/getIndexScroll: {code, msg, data[{title}]}.
+ */
+public class GetHomeScrollBase {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String title;
+
+        public String getTitle() {
+            return title;
+        }
+    }
+}
