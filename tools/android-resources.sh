@@ -19,12 +19,19 @@ for aar in "$out"/aar/*.aar; do
   fi
 done
 extra="$(IFS=:; echo "${packages[*]:-}")"
-# Assets are not packed by aapt (it refuses the app's Chinese file names); Robolectric reads them
-# from android_merged_assets below.
 mkdir -p "$root/src/main/assets"
 aapt package -f -m --auto-add-overlay --no-version-vectors -M "$root/src/main/AndroidManifest.xml" -S "$root/src/main/res" \
   "${resdirs[@]}" -I "$framework" -J "$out/generated-sources/r" \
   -F "$out/resources.ap_" ${extra:+--extra-packages "$extra"} -0 mp3 -0 mp4
+# aapt refuses the app's Chinese asset names, so the assets are stored into the package here, with
+# UTF-8 names and uncompressed (so that AssetManager.openFd works on them).
+python3 - "$root/src/main" "$out/resources.ap_" <<'PY'
+import os, sys, zipfile
+main, apk = sys.argv[1], sys.argv[2]
+with zipfile.ZipFile(apk, "a", zipfile.ZIP_STORED) as z:
+    for name in sorted(os.listdir(os.path.join(main, "assets"))):
+        z.write(os.path.join(main, "assets", name), "assets/" + name)
+PY
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$root/src/main/AndroidManifest.xml
 android_resource_apk=$out/resources.ap_

@@ -2,7 +2,11 @@ package com.example.mentaldrillapp;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.concurrent.Callable;
 
@@ -15,6 +19,8 @@ public final class TestBackend {
     private static MockBackend backend;
 
     public static synchronized MockBackend get() {
+        // Robolectric's MediaPlayer plays nothing; every sound and video is taken as one second long.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         if (backend == null) {
             backend = MockBackend.start(0);
             System.setProperty("mentaldrill.server", backend.baseUrl());
@@ -32,6 +38,11 @@ public final class TestBackend {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /** The next activity the app started, from any context, or null. */
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     private TestBackend() {

@@ -49,7 +49,7 @@ public class DayGestureActivity extends BaseActivity {
     @BindView(R.id.count_prgoress)
     CountDownProgress countPrgoress;
     @BindView(R.id.ll_ges_view)
-    FrameLayout ll_ges_view;
+    LinearLayout ll_ges_view;
     @BindView(R.id.ll_send)
     LinearLayout ll_send;
     @BindView(R.id.iv_return)

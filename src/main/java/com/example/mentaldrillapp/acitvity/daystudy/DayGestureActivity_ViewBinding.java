@@ -39,7 +39,7 @@ public class DayGestureActivity_ViewBinding implements Unbinder {
         // findRequiredViewAsType throws if a view is missing or has a different type, naming the
         // field in the message.
         target.countPrgoress = Utils.findRequiredViewAsType(source, R.id.count_prgoress, "field 'countPrgoress'", CountDownProgress.class);
-        target.ll_ges_view = Utils.findRequiredViewAsType(source, R.id.ll_ges_view, "field 'll_ges_view'", FrameLayout.class);
+        target.ll_ges_view = Utils.findRequiredViewAsType(source, R.id.ll_ges_view, "field 'll_ges_view'", LinearLayout.class);
         target.ll_send = Utils.findRequiredViewAsType(source, R.id.ll_send, "field 'll_send'", LinearLayout.class);
         target.ivReturn = Utils.findRequiredViewAsType(source, R.id.iv_return, "field 'ivReturn'", ImageView.class);
         target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tvTitle'", TextView.class);

@@ -289,7 +289,7 @@ public class StudyContentVideoActivity extends BaseActivity {
                 Log.e("onStopTrackingTouch", "playprogress:" + (player.getDuration() * (playprogress / 100)));
                 Log.e("onStopTrackingTouch", "getDuration:" + player.getDuration());
                 Log.e("onStopTrackingTouch", "----------------------------------------------------");
-                tvStartTime.setText(change((int) (player.getDuration() / 1000)) + "");
+                tvStartTime.setText(change(playprogress) + "");
                 // 进度条以秒为单位，seekTo 需要毫秒
                 player.seekTo(playprogress * 1000L);
                 // A seek made while paused restarts playback.
@@ -307,7 +307,7 @@ public class StudyContentVideoActivity extends BaseActivity {
 
 
     /*获取网络视频第1帧的缩放图片*/
-    public static Bitmap getNetVideoBitmap(String videoUrl) {
+    public static Bitmap getNetVideoBitmap(String videoUrl) throws java.io.IOException {
         Bitmap bitmap = null;
         // setDataSource with a network URL reads over the network, so this call blocks. Only
         // IllegalArgumentException is caught, which yields null, and the retriever is released
