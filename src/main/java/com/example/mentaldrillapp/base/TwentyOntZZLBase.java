@@ -87,7 +87,7 @@ public class TwentyOntZZLBase {
     public static class QInfoBean {
         private int second;
         /** ldcx points in link order. */
-        private List<TextBean> text;
+        private List<LDCXBase.TextBean> text;
         /** syddp clip URLs. */
         private String mp3_1;
         private String mp3_2;
@@ -102,7 +102,7 @@ public class TwentyOntZZLBase {
             return second;
         }
 
-        public List<TextBean> getText() {
+        public List<LDCXBase.TextBean> getText() {
             return text;
         }
 
@@ -136,46 +136,6 @@ public class TwentyOntZZLBase {
 
         public String getMp3_8() {
             return mp3_8;
-        }
-    }
-
-    /** One point; saved with fastjson for GestureView, so all four have getters. */
-    public static class TextBean {
-        private int left;
-        private int top;
-        private String color;
-        private int sort;
-
-        public int getLeft() {
-            return left;
-        }
-
-        public void setLeft(int left) {
-            this.left = left;
-        }
-
-        public int getTop() {
-            return top;
-        }
-
-        public void setTop(int top) {
-            this.top = top;
-        }
-
-        public String getColor() {
-            return color;
-        }
-
-        public void setColor(String color) {
-            this.color = color;
-        }
-
-        public int getSort() {
-            return sort;
-        }
-
-        public void setSort(int sort) {
-            this.sort = sort;
         }
     }
 }
