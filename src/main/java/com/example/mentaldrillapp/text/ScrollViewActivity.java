@@ -85,7 +85,7 @@ public class ScrollViewActivity extends AppCompatActivity {
         customLayout.setOnLogListener(new CustomLogListener());
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        getscreenHeight = dm.widthPixels;
+        getscreenHeight = dm.heightPixels;
         spannableString = new SpannableString(test);
         // Runs before dowentime is assigned, so the text must be non-empty here or the else branch
         // would dereference null. It also colours the first 8 characters at once, leaving tesfsds

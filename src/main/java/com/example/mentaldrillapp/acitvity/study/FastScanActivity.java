@@ -143,7 +143,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
         });
     }
     /**
-     * Shows the current question's title screen and hides the start button. After show_time
+     * Shows the current question's item to recognise and hides the start button. After show_time
      * milliseconds, it replaces the title with that question's options.
      */
     private void initmanager() {
@@ -156,7 +156,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
               // limit.
               time=getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getSecond();
             tvGoSpeed.setVisibility(View.GONE);
-            tv_title.setText("题目");
+            tv_title.setText(getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getText());
             // Show the options once the question's display time has passed
             new Handler().postDelayed(new Runnable() {
                 // Reads schedule when the runnable runs, not when it is posted.
@@ -325,8 +325,8 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
                                         mAudioPlayer.play("挑战失败音效.mp3");
                                         tvTitle.setText( " 回答错误 闯关失败啦~");
                                         // schedule still points at the last question here, so its
-                                        // count is shown as the answer.
-                                        tvText.setText("正确答案：" + getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getCount());
+                                        // text is shown as the answer.
+                                        tvText.setText("正确答案：" + getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getText());
                                         tvReturnHome.setText("取消闯关");
                                         tvTye.setText("重新闯关");
                                     }

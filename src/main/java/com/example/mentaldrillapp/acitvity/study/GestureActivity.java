@@ -217,7 +217,7 @@ public class GestureActivity extends BaseActivity {
 
 
     private void ShowSucceed() {
-
+        countPrgoress.setCountdown();
 
         // This local shadows the field of the same name, and only this instance is submitted.
         AnswerBase answerBase = new AnswerBase();
@@ -388,6 +388,7 @@ public class GestureActivity extends BaseActivity {
                                 // Resets the progress before addView starts a fresh countdown and
                                 // gesture view.
                                 countPrgoress.setCountdown();
+                                ifcomplete = false;
                                 addView();//重新创建
                             }
                         });

@@ -62,6 +62,7 @@ public class MindfulnessTrainingActivity extends BaseActivity {
         tvAbandon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                timer.cancel();
                 ShowDialog(false,0);
             }
         });

@@ -85,7 +85,7 @@ public class StudySpeedReadActivity extends BaseActivity {
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        getscreenHeight = dm.widthPixels;
+        getscreenHeight = dm.heightPixels;
 
         spannableString = new SpannableString(test);
         customLayout.setOnLogListener(new CustomLogListener());

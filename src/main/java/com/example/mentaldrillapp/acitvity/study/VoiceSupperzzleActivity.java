@@ -392,7 +392,7 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
      */
     private void ShowDefeated() {
         //创建并显示Dialog
-        mAudioPlayer.play("挑战成功音效.mp3");
+        mAudioPlayer.play("挑战失败音效.mp3");
         new SYDialog.Builder(this)
                 .setCancelableOutSide(false)
                 .setCancelable(false)
