@@ -341,10 +341,10 @@ public class DayGestureActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 dialog.dismiss();
-                                // The progress is reset before addView starts a new countdown.
-                                // ifcomplete is not reset, so a line finished before the timeout
-                                // still allows submit.
+                                // The progress is reset before addView starts a new countdown and
+                                // a fresh drawing that must be linked again.
                                 countPrgoress.setCountdown();
+                                ifcomplete = false;
                                 addView();
                             }
                         });

@@ -77,6 +77,7 @@ public class DayMindfulnessTrainingActivity extends BaseActivity {
         tvAbandon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                timer.cancel();
                 ShowDialog(false, 0);
             }
         });

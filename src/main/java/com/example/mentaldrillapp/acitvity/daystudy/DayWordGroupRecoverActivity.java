@@ -304,8 +304,7 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
 
     /**
      * When istrue is true the set restarts from the first question with all results reset; when
-     * false it moves to the next question. A call made while on the last question goes straight to
-     * scoring instead.
+     * false it moves to the next question, or scores the set after the last one.
      */
     private void Getnettext(boolean istrue) {
         boolean islastone = false;
@@ -315,7 +314,7 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
             islastone = true;
         }
 
-        if (islastone) {
+        if (islastone && !istrue) {
             ShowSucceed(true);
             return;
         }
