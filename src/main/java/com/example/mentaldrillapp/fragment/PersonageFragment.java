@@ -200,8 +200,7 @@ public class PersonageFragment extends BaseFragment {
             @Override
             public void onNext(UserBase base) {
                 if (base.getCode() == 1) {
-                    // The coin count comes from the stored user info, not from this response.
-                    tv_gold.setText(SharedPrefUtil.getUserInfo().getData().getCoin() + "金币");
+                    tv_gold.setText(base.getData().getCoin() + "金币");
                     // The push alias sequence and the alias are both the user id.
                     JPushInterface.setAlias(getContext(), base.getData().getId(), base.getData().getId() + "");
                     // An empty coverPath keeps the current head image, and a null one throws here.

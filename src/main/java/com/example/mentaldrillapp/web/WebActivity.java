@@ -746,7 +746,6 @@ public class WebActivity extends TakePhotoActivity {
                             @Override
                             public void onClick(View v) {
                                 WebActivity.actionStart(WebActivity.this, "file:///android_asset/feeCourses.html?jwt=" + SharedPrefUtil.getjwt());
-                                EventBus.getDefault().post(new ZhiBo());
                                 finish();
                                 dialog.dismiss();
                             }

@@ -244,9 +244,7 @@ public class HomepageFragment extends MVPBaseFragment<HomepageContract.View, Hom
                     tvUserName.setText("未登录");
                     tv_on_line_time.setText( "今日在线0分钟" );
                     prbar_jindu.setProgress( 0 );
-                    if( !base.getData().getCoverPath().equals( "" ) ){
-                        ivUserHead.setImageResource( R.mipmap.touxinag );
-                    }
+                    ivUserHead.setImageResource( R.mipmap.touxinag );
                 }
             }
         });

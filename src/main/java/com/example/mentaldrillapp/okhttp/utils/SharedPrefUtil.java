@@ -3,9 +3,7 @@ package com.example.mentaldrillapp.okhttp.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.alibaba.fastjson.JSON;
 import com.example.mentaldrillapp.MyApplication;
-import com.example.mentaldrillapp.base.UserBase;
 
 /**
  * The app's preferences, over MyApplication's SharedPreferences.
@@ -46,13 +44,6 @@ public class SharedPrefUtil {
 
     public static String getjwt() {
         return getString(JWT);
-    }
-
-    /**
-     * The member info that the home tab cached last, or null before any.
-     */
-    public static UserBase getUserInfo() {
-        return JSON.parseObject(getString(USERBASE), UserBase.class);
     }
 
     /**
