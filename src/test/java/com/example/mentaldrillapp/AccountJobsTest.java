@@ -67,7 +67,7 @@ public class AccountJobsTest {
     /** Job 9: the account tab's member, its rows, the chart row, and share whose save puts the picture in the gallery. */
     @Test
     public void accountTab() throws Exception {
-        String jwt = MainScreenJobsTest.login("13700000009");
+        String jwt = TestBackend.login("13700000009");
         MainScreenJobsTest.setAvatar();
         PersonageFragment account = accountTab("13700000009");
         awaitText(account.getView(), "13700000009");
@@ -112,7 +112,7 @@ public class AccountJobsTest {
     @Test
     public void avatarChange() throws Exception {
         String mobile = "13700000015";
-        MainScreenJobsTest.login(mobile);
+        TestBackend.login(mobile);
         PersonageFragment account = accountTab(mobile);
         tap(account.getView().findViewById(R.id.ll_personage_compile));
         WebActivity edit = Robolectric.buildActivity(WebActivity.class, TestBackend.nextStarted()).setup().get();
@@ -126,7 +126,7 @@ public class AccountJobsTest {
         shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
         TestBackend.await(() -> !TestBackend.get().state(mobile).get("coverPath").getAsString().isEmpty());
 
-        UserBase info = MainScreenJobsTest.call(NetWorks::Getmemberinfo);
+        UserBase info = TestBackend.call(NetWorks::Getmemberinfo);
         String cover = info.getData().getCoverPath();
         assertTrue(cover, cover.matches("http://127\\.0\\.0\\.1:\\d+/upload/\\d+"));
         try (InputStream served = new URL(cover).openStream()) {

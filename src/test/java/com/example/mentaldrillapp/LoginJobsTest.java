@@ -202,7 +202,7 @@ public class LoginJobsTest {
     /** Job 13: logout from a page clears the member's data, shows the home tab and resets the card; the next login refreshes the kept account tab. */
     @Test
     public void logoutFromPage() throws Exception {
-        MainScreenJobsTest.login("13700000013");
+        TestBackend.login("13700000013");
         main = startApp();
         awaitText(main.getWindow().getDecorView(), "用户0013");
         tap(main.findViewById(R.id.main_ll_account));

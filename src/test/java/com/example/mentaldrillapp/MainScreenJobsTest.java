@@ -26,8 +26,6 @@ import android.widget.ProgressBar;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.example.mentaldrillapp.base.LoginBase;
-import com.example.mentaldrillapp.base.SendCodeBase;
 import com.example.mentaldrillapp.fragment.PersonageFragment;
 import com.example.mentaldrillapp.myservice.TimerService;
 import com.example.mentaldrillapp.okhttp.network.NetWorks;
@@ -54,10 +52,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
-import rx.Observer;
 
 /** Issue 6, jobs 1-8 and 17: the main screen from the app's start. Shared helpers for the other job tests are here. */
 @RunWith(RobolectricTestRunner.class)
@@ -107,39 +102,6 @@ public class MainScreenJobsTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
-    /** Runs a NetWorks call and waits for its reply. */
-    @SuppressWarnings("unchecked")
-    static <T> T call(Consumer<Observer<T>> request) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Observer<T>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                result.set(e);
-            }
-
-            public void onNext(T t) {
-                result.set(t);
-            }
-        });
-        TestBackend.await(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError("request failed", (Throwable) result.get());
-        }
-        return (T) result.get();
-    }
-
-    /** Logs the member of that mobile in as the login screen does (jwt and is_login stored); returns the jwt. */
-    static String login(String mobile) throws Exception {
-        assertEquals(1, MainScreenJobsTest.<SendCodeBase>call(o -> NetWorks.GetCode(mobile, o)).getCode());
-        String code = TestBackend.get().smsCode(mobile);
-        String jwt = MainScreenJobsTest.<LoginBase>call(o -> NetWorks.GetLogin(mobile, code, "1", "device", o)).getData().getJwt();
-        SharedPrefUtil.putString(SharedPrefUtil.JWT, jwt);
-        SharedPrefUtil.putBoolean("is_login", true);
-        return jwt;
-    }
-
     static byte[] avatarPng() throws Exception {
         try (InputStream in = MainScreenJobsTest.class.getResourceAsStream("/backend/media/avatar.png")) {
             byte[] bytes = new byte[in.available()];
@@ -152,8 +114,8 @@ public class MainScreenJobsTest {
     static void setAvatar() throws Exception {
         File png = File.createTempFile("avatar", ".png");
         Files.write(png.toPath(), avatarPng());
-        String id = MainScreenJobsTest.<com.example.mentaldrillapp.httpbase.UploadPicBean>call(o -> NetWorks.UploadPic(png, o)).getData().getId();
-        assertEquals(1, MainScreenJobsTest.<com.example.mentaldrillapp.base.EditBase>call(o -> NetWorks.SetEditCover(id, o)).getCode());
+        String id = TestBackend.<com.example.mentaldrillapp.httpbase.UploadPicBean>call(o -> NetWorks.UploadPic(png, o)).getData().getId();
+        assertEquals(1, TestBackend.<com.example.mentaldrillapp.base.EditBase>call(o -> NetWorks.SetEditCover(id, o)).getCode());
     }
 
     /** A picture cropped to a circle: clear corners, solid centre. */
@@ -276,13 +238,13 @@ public class MainScreenJobsTest {
     }
 
     private static int onlineSeconds() throws Exception {
-        return MainScreenJobsTest.<com.example.mentaldrillapp.base.UserBase>call(NetWorks::Getmemberinfo).getData().getOnlineTime();
+        return TestBackend.<com.example.mentaldrillapp.base.UserBase>call(NetWorks::Getmemberinfo).getData().getOnlineTime();
     }
 
     /** Job 4: the timer service reports a minute to the server, and the home card shows the server's minutes. */
     @Test
     public void onlineTime() throws Exception {
-        login("13700000004");
+        TestBackend.login("13700000004");
         SharedPrefUtil.putInt("is_check_m", 1);
         MainActivity main = startApp();
         awaitText(main.getWindow().getDecorView(), "用户0004");
@@ -306,9 +268,9 @@ public class MainScreenJobsTest {
     /** 45 minutes online: the label stops at 30 minutes and the bar (30 long) is full. */
     @Test
     public void onlineLabelStopsAtThirtyMinutes() throws Exception {
-        login("13700000040");
+        TestBackend.login("13700000040");
         for (int i = 0; i < 45; i++) {
-            MainScreenJobsTest.<com.example.mentaldrillapp.base.AddOnlinetimeBase>call(NetWorks::Addonlinetime);
+            TestBackend.<com.example.mentaldrillapp.base.AddOnlinetimeBase>call(NetWorks::Addonlinetime);
         }
         SharedPrefUtil.putInt("is_check_m", 1);
         MainActivity main = startMain();
@@ -359,7 +321,7 @@ public class MainScreenJobsTest {
     /** Job 7: the home card fills from the server when logged in and shows the placeholders after logout. */
     @Test
     public void homeUserCard() throws Exception {
-        login("13700000007");
+        TestBackend.login("13700000007");
         setAvatar();
         SharedPrefUtil.putInt("is_check_m", 1);
         MainActivity main = startApp();
@@ -400,7 +362,7 @@ public class MainScreenJobsTest {
         tap(main.findViewById(R.id.fl_gold));
         assertEquals(ASSET + "readExplain.html?id=12", nextUrl());
 
-        String jwt = login("13700000008");
+        String jwt = TestBackend.login("13700000008");
         for (int i = 0; i < entries.length; i++) {
             tap(main.findViewById(entries[i]));
             Intent next = TestBackend.nextStarted();
@@ -412,7 +374,7 @@ public class MainScreenJobsTest {
     /** Job 17: a finished test switches to the account tab and then shows the five-dimension chart. */
     @Test
     public void testFinishedShowsChart() throws Exception {
-        String jwt = login("13700000017");
+        String jwt = TestBackend.login("13700000017");
         SharedPrefUtil.putInt("is_check_m", 1);
         MainActivity main = startApp();
         awaitText(main.getWindow().getDecorView(), "用户0017");

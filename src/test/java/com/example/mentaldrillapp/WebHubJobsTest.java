@@ -96,7 +96,7 @@ public class WebHubJobsTest {
 
     /** Logs in and starts the app, with the home card filled. */
     private void start(String mobile) throws Exception {
-        jwt = MainScreenJobsTest.login(mobile);
+        jwt = TestBackend.login(mobile);
         main = startApp();
         awaitText(main.getWindow().getDecorView(), "用户" + mobile.substring(7));
     }

@@ -32,10 +32,7 @@ import com.example.mentaldrillapp.acitvity.study.WordGroupRecoverActivity;
 import com.example.mentaldrillapp.acitvity.study.WordPoetryRecoverActivity;
 import com.example.mentaldrillapp.acitvity.video.StudyContentVideoActivity;
 import com.example.mentaldrillapp.base.DrillFiveBase;
-import com.example.mentaldrillapp.base.LoginBase;
 import com.example.mentaldrillapp.base.Reload;
-import com.example.mentaldrillapp.base.SendCodeBase;
-import com.example.mentaldrillapp.okhttp.network.NetWorks;
 import com.example.mentaldrillapp.okhttp.utils.SharedPrefUtil;
 import com.example.mentaldrillapp.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
@@ -65,14 +62,11 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
 
 import backend.MockBackend;
-import rx.Observer;
 
 /** Every link of every asset page, routed through WebActivity's shouldOverrideUrlLoading. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,8 +137,7 @@ public class AssetPagesRoutingTest {
         backend = TestBackend.get();
         content = new JsonParser().parse(new InputStreamReader(getClass().getResourceAsStream("/backend/content.json"),
                 StandardCharsets.UTF_8)).getAsJsonObject();
-        String code = call((Observer<SendCodeBase> o) -> NetWorks.GetCode(MOBILE, o)).getCode() == 1 ? backend.smsCode(MOBILE) : null;
-        String jwt = call((Observer<LoginBase> o) -> NetWorks.GetLogin(MOBILE, code, "1", "device", o)).getData().getJwt();
+        String jwt = TestBackend.login(MOBILE);
         for (String page : javaPages()) {
             assertTrue("page the code opens: " + page, new File(ASSETS, page).isFile());
         }
@@ -338,27 +331,5 @@ public class AssetPagesRoutingTest {
         }
         assertTrue(pages.size() >= 24);
         return pages;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T> T call(Consumer<Observer<T>> request) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Observer<T>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                result.set(e);
-            }
-
-            public void onNext(T t) {
-                result.set(t);
-            }
-        });
-        TestBackend.await(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError("request failed", (Throwable) result.get());
-        }
-        return (T) result.get();
     }
 }

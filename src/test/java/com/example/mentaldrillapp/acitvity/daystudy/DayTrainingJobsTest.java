@@ -25,10 +25,7 @@ import com.example.mentaldrillapp.R;
 import com.example.mentaldrillapp.TestBackend;
 import com.example.mentaldrillapp.acitvity.start_logoing.LoginActivity;
 import com.example.mentaldrillapp.adapter.VoiceSupperzzleAdapter;
-import com.example.mentaldrillapp.base.LoginBase;
-import com.example.mentaldrillapp.base.SendCodeBase;
 import com.example.mentaldrillapp.base.VoiceBase;
-import com.example.mentaldrillapp.okhttp.network.NetWorks;
 import com.example.mentaldrillapp.okhttp.utils.SharedPrefUtil;
 import com.example.mentaldrillapp.view.GestureView;
 import com.example.mentaldrillapp.web.WebActivity;
@@ -53,11 +50,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import backend.MockBackend;
-import rx.Observer;
 
 /** Each 21-day job from its link, routed by WebActivity, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,24 +65,9 @@ public class DayTrainingJobsTest {
 
     // ---- helpers (also used by DayTrainingRulesTest) ----
 
-    static <T> T call(Consumer<Observer<T>> request) throws Exception {
-        AtomicReference<T> reply = new AtomicReference<>();
-        request.accept(new Observer<T>() {
-            public void onCompleted() { }
-            public void onError(Throwable e) { throw new AssertionError(e); }
-            public void onNext(T t) { reply.set(t); }
-        });
-        TestBackend.await(() -> reply.get() != null);
-        return reply.get();
-    }
-
     /** Logs the member of this mobile in and keeps the jwt as LoginActivity does. */
     static void login(String mobile) throws Exception {
-        SendCodeBase sent = call(o -> NetWorks.GetCode(mobile, o));
-        assertEquals(1, sent.getCode());
-        LoginBase login = call(o -> NetWorks.GetLogin(mobile, backend.smsCode(mobile), "1", "device", o));
-        SharedPrefUtil.putString(SharedPrefUtil.JWT, login.getData().getJwt());
-        SharedPrefUtil.putBoolean("is_login", true);
+        TestBackend.login(mobile);
     }
 
     /** Opens the 21-day page, routes the link through WebActivity and starts the screen it names. */

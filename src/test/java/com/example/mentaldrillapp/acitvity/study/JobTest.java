@@ -21,8 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.mentaldrillapp.R;
 import com.example.mentaldrillapp.TestBackend;
 import com.example.mentaldrillapp.acitvity.BaseActivity;
-import com.example.mentaldrillapp.base.LoginBase;
-import com.example.mentaldrillapp.base.SendCodeBase;
 import com.example.mentaldrillapp.okhttp.network.NetWorks;
 import com.example.mentaldrillapp.okhttp.utils.SharedPrefUtil;
 import com.example.mentaldrillapp.util.AudioPlayer;
@@ -42,11 +40,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Consumer;
 
 import backend.MockBackend;
-import rx.Observer;
 
 /** Steps shared by the issue-7 job tests: a member logged in, a page link routed, screens, dialogs, what was stored. */
 public abstract class JobTest {
@@ -69,10 +64,7 @@ public abstract class JobTest {
     /** Logs a member in as LoginActivity does: sendcode and login through NetWorks, the jwt kept. */
     protected void login(String mobile) throws Exception {
         this.mobile = mobile;
-        assertEquals(1, this.<SendCodeBase>call(o -> NetWorks.GetCode(mobile, o)).getCode());
-        LoginBase login = call(o -> NetWorks.GetLogin(mobile, backend.smsCode(mobile), "1", "device", o));
-        SharedPrefUtil.putString(SharedPrefUtil.JWT, login.getData().getJwt());
-        SharedPrefUtil.putBoolean("is_login", true);
+        TestBackend.login(mobile);
     }
 
     /** Opens a subject page as HomepageFragment does and routes one of its links; returns the screen it started. */
@@ -233,27 +225,5 @@ public abstract class JobTest {
             flags.append(q.getAsJsonObject().get("is_true").getAsString());
         }
         return r.get("type").getAsString() + " " + r.get("course_id").getAsString() + " " + r.get("point").getAsString() + " " + flags;
-    }
-
-    @SuppressWarnings("unchecked")
-    protected static <T> T call(Consumer<Observer<T>> request) throws Exception {
-        AtomicReference<Object> result = new AtomicReference<>();
-        request.accept(new Observer<T>() {
-            public void onCompleted() {
-            }
-
-            public void onError(Throwable e) {
-                result.set(e);
-            }
-
-            public void onNext(T t) {
-                result.set(t);
-            }
-        });
-        TestBackend.await(() -> result.get() != null);
-        if (result.get() instanceof Throwable) {
-            throw new AssertionError("request failed", (Throwable) result.get());
-        }
-        return (T) result.get();
     }
 }
