@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Reply of GET api/banner/getlists?type=: {code, msg, data[{img, link}]}.
  */
-public class BannerListBase {
-    private int code;
-    private String msg;
+public class BannerListBase extends ResultBase {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

@@ -8,18 +8,8 @@ import java.util.List;
  * Reply of GET api/test/courseaftertest: {code, msg, data{info{question_type}, qLists[...]}}.
  * question_info carries the fields of its question type.
  */
-public class CZFYBase {
-    private int code;
-    private String msg;
+public class CZFYBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

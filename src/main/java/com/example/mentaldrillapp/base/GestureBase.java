@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Reply of GET api/test/coursebeforetest; GestureView also parses the saved LDCX points into its TextBean.
  */
-public class GestureBase {
-    private int code;
-    private String msg;
+public class GestureBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

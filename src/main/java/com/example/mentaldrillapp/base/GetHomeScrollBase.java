@@ -5,18 +5,8 @@ import java.util.List;
 /**
  * Reply of POST api/other/getIndexScroll: {code, msg, data[{title}]}.
  */
-public class GetHomeScrollBase {
-    private int code;
-    private String msg;
+public class GetHomeScrollBase extends ResultBase {
     private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public List<DataBean> getData() {
         return data;

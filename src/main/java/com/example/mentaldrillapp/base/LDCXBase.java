@@ -6,18 +6,8 @@ import java.util.List;
  * Reply of GET api/test/courseaftertest read for a connect-the-dots question:
  * {code, msg, data{qLists[{q_id, title, type, question_info{second, text[{left, top, color, sort}]}}]}}.
  */
-public class LDCXBase {
-    private int code;
-    private String msg;
+public class LDCXBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

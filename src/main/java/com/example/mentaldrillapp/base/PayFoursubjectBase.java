@@ -3,18 +3,8 @@ package com.example.mentaldrillapp.base;
 /**
  * Reply of POST api/foursubject/addorder for Alipay: {code, msg, data{payParam: order string}}.
  */
-public class PayFoursubjectBase {
-    private int code;
-    private String msg;
+public class PayFoursubjectBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -3,18 +3,8 @@ package com.example.mentaldrillapp.base;
 /**
  * Reply of POST api/test/courseaftertest: {code, msg, data{coin}}.
  */
-public class PostAnswerBase {
-    private int code;
-    private String msg;
+public class PostAnswerBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

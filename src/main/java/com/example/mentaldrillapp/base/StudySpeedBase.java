@@ -3,18 +3,8 @@ package com.example.mentaldrillapp.base;
 /**
  * Reply of GET api/test/getsdxlinfo?id=: {code, msg, data{info{id, q_title, text}}}.
  */
-public class StudySpeedBase {
-    private int code;
-    private String msg;
+public class StudySpeedBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -6,18 +6,8 @@ import java.util.List;
  * Reply of GET api/test/twentyonetest read for phrase (czfx) and verse (gsfx) reordering:
  * {code, msg, data{questions{lists{czfx{lists[item]}, gsfx{lists[item]}}}}}.
  */
-public class TwentyOneBase {
-    private int code;
-    private String msg;
+public class TwentyOneBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

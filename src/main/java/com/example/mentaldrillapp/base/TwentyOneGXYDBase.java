@@ -6,18 +6,8 @@ import java.util.List;
  * Reply of GET api/test/twentyonetest read for the eye drill (yjxl), speed reading (sdxl) and quick
  * recognition (kysm): {code, msg, data{questions{lists{yjxl{lists[item]}, sdxl{...}, kysm{...}}}}}.
  */
-public class TwentyOneGXYDBase {
-    private int code;
-    private String msg;
+public class TwentyOneGXYDBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

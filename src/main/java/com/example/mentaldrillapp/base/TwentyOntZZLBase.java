@@ -6,18 +6,8 @@ import java.util.List;
  * Reply of GET api/test/twentyonetest read for connect-the-dots (ldcx) and sound pairs (syddp):
  * {code, msg, data{questions{lists{ldcx{lists[item]}, syddp{lists[item]}}}}}.
  */
-public class TwentyOntZZLBase {
-    private int code;
-    private String msg;
+public class TwentyOntZZLBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

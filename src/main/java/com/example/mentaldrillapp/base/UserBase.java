@@ -1,35 +1,13 @@
 package com.example.mentaldrillapp.base;
 
 /**
- * Reply of GET api/member/getmemberinfo. Cached as fastjson text and parsed back, so it has setters.
+ * Reply of GET api/member/getmemberinfo. The home tab caches it as fastjson text under USERBASE.
  */
-public class UserBase {
-    private int code;
-    private String msg;
+public class UserBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public void setCode(int code) {
-        this.code = code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 
     public DataBean getData() {
         return data;
-    }
-
-    public void setData(DataBean data) {
-        this.data = data;
     }
 
     public static class DataBean {
@@ -46,56 +24,28 @@ public class UserBase {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getNickname() {
             return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
 
         public String getMobile() {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public String getCoverPath() {
             return coverPath;
-        }
-
-        public void setCoverPath(String coverPath) {
-            this.coverPath = coverPath;
         }
 
         public int getCoin() {
             return coin;
         }
 
-        public void setCoin(int coin) {
-            this.coin = coin;
-        }
-
         public String getMemberLevelCn() {
             return memberLevelCn;
         }
 
-        public void setMemberLevelCn(String memberLevelCn) {
-            this.memberLevelCn = memberLevelCn;
-        }
-
         public int getOnlineTime() {
             return onlineTime;
-        }
-
-        public void setOnlineTime(int onlineTime) {
-            this.onlineTime = onlineTime;
         }
     }
 }

@@ -4,18 +4,8 @@ package com.example.mentaldrillapp.base;
  * Reply of GET api/auth/wechatlogin?code=: a bound account gets data.jwt; an unbound one gets
  * data.openid, coverUrl and nickname (jwt empty) for BinDingPhoneActivity.
  */
-public class WeiXinBase {
-    private int code;
-    private String msg;
+public class WeiXinBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

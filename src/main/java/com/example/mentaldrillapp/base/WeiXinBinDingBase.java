@@ -3,18 +3,8 @@ package com.example.mentaldrillapp.base;
 /**
  * Reply of POST api/auth/bindingmobile: {code, msg, data{jwt}}.
  */
-public class WeiXinBinDingBase {
-    private int code;
-    private String msg;
+public class WeiXinBinDingBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -4,18 +4,8 @@ package com.example.mentaldrillapp.base;
  * Reply of POST api/foursubject/addorder for WeChat pay:
  * {code, msg, data{payParam{appid, mch_id, prepay_id, nonceStr, timeStamp, paySign}}}.
  */
-public class WeiXinFoursubjectBase {
-    private int code;
-    private String msg;
+public class WeiXinFoursubjectBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

@@ -1,20 +1,12 @@
 package com.example.mentaldrillapp.httpbase;
 
+import com.example.mentaldrillapp.base.ResultBase;
+
 /**
  * Reply of POST api/upload/pictures: {code, msg, data{id}}; id is then the cover value for member/edit.
  */
-public class UploadPicBean {
-    private int code;
-    private String msg;
+public class UploadPicBean extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;

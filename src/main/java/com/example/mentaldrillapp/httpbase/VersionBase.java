@@ -1,20 +1,12 @@
 package com.example.mentaldrillapp.httpbase;
 
+import com.example.mentaldrillapp.base.ResultBase;
+
 /**
  * Reply of GET api/other/getversion: data holds four {title, value} settings.
  */
-public class VersionBase {
-    private int code;
-    private String msg;
+public class VersionBase extends ResultBase {
     private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public DataBean getData() {
         return data;
