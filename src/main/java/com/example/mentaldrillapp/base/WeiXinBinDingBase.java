@@ -1,20 +1,7 @@
 package com.example.mentaldrillapp.base;
 
 /**
- * Reply of POST api/auth/bindingmobile: {code, msg, data{jwt}}.
+ * Reply of POST api/auth/bindingmobile: {code, msg, data{jwt}}, the shape of the login reply.
  */
-public class WeiXinBinDingBase extends ResultBase {
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-        private String jwt;
-
-        public String getJwt() {
-            return jwt;
-        }
-    }
+public class WeiXinBinDingBase extends LoginBase {
 }
