@@ -252,6 +252,7 @@ public class DaySpeedReadActivity extends BaseActivity {
                 break;
             //开始速读
             case R.id.tv_go_speed:
+                tvGoSpeed.setVisibility(View.GONE);
                 scrView.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(imageRunnable, 1000);
 
@@ -313,5 +314,14 @@ public class DaySpeedReadActivity extends BaseActivity {
         // Only the self-posting runnable is stopped here. The countdown and scroll timers keep
         // going.
         mHandler.removeCallbacks(imageRunnable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The reading timer would otherwise go on ticking, and finish the reading, after the screen is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 }

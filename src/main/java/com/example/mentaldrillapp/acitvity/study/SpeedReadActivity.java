@@ -145,6 +145,7 @@ public class SpeedReadActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_go_speed:
+                tvGoSpeed.setVisibility(View.GONE);
                 scrView.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(imageRunnable, 1000);
                 // Pure integer arithmetic that truncates at each step. For example, 2000 chars and
@@ -176,6 +177,14 @@ public class SpeedReadActivity extends BaseActivity {
         super.onPause();
         // Stops the self-reposting runnable while the screen is hidden.
         mHandler.removeCallbacks(imageRunnable);
+    }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The reading timer would otherwise go on ticking, and finish the reading, after the screen is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
     private Runnable imageRunnable=new Runnable() {
         @Override

@@ -241,6 +241,7 @@ public class StudySpeedReadActivity extends BaseActivity {
 
                 break;
             case R.id.tv_go_speed:
+                tvGoSpeed.setVisibility(View.GONE);
                 scrView.setVisibility(View.VISIBLE);
                 Handler delayHandler = new Handler();
                 Runnable runnable = new Runnable() {
@@ -254,8 +255,9 @@ public class StudySpeedReadActivity extends BaseActivity {
                                 if (getviewHeight >= getscreenHeight) {
                                     // Auto-scroll moves 2 px per tick at a tenth of the step
                                     // interval. For example, a 1000 ms step scrolls 2 px every 100
-                                    // ms, or 20 px per second.
-                                    countDownTimer = new CountDownTimer((shichang * 10), (jiange / 10)) {
+                                    // ms, or 20 px per second. countDownTimer keeps the reading
+                                    // timer, which showPreview and onDestroy cancel.
+                                    new CountDownTimer((shichang * 10), (jiange / 10)) {
 
                                         @Override
                                         public void onTick(long l) {
@@ -339,6 +341,15 @@ public class StudySpeedReadActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The reading timer would otherwise go on ticking, and end the reading, after the screen is gone.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
     }
 
 

@@ -509,8 +509,10 @@ public class StudyContentVideoActivity extends BaseActivity {
      */
     public void DismissDalog() {
         Log.e("getCurrentPosition", "消失");
-        // This requires ShowDalog to have run first, since customDialo is only assigned there.
-        customDialo.dismiss();
+        // customDialo is null when playback was under way before the first tick showed it.
+        if (customDialo != null) {
+            customDialo.dismiss();
+        }
 
 
     }

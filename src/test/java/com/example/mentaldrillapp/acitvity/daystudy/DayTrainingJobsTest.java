@@ -1,6 +1,7 @@
 package com.example.mentaldrillapp.acitvity.daystudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.htmlunit.WebClient;
+import org.htmlunit.html.HtmlPage;
+import org.htmlunit.html.HtmlSelect;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -90,8 +95,12 @@ public class DayTrainingJobsTest {
 
     /** The day's questions of one kind (module, day 1, grade 1), as the screens get them. */
     static JsonArray set(String module, String kind) throws Exception {
+        return set(module, kind, "1", "1");
+    }
+
+    static JsonArray set(String module, String kind, String day, String grade) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + "api/test/twentyonetest?type=" + module
-                + "&day=1&grade=1").openConnection();
+                + "&day=" + day + "&grade=" + grade).openConnection();
         c.setRequestProperty("jwt", SharedPrefUtil.getjwt());
         try (InputStreamReader in = new InputStreamReader(c.getInputStream(), StandardCharsets.UTF_8)) {
             return new JsonParser().parse(in).getAsJsonObject().getAsJsonObject("data").getAsJsonObject("questions")
@@ -347,6 +356,38 @@ public class DayTrainingJobsTest {
             return screen.isFinishing();
         });
         assertAnswers(result("13500000006", "xwdt", "sdxl"), "100", set, "0");
+    }
+
+    @Test
+    public void speedReadingStartsOnceAndStopsWhenTheScreenIsLeft() throws Exception {
+        login("13500000021");
+        ActivityController<DaySpeedReadActivity> c = open(link("sdxl", "gxyd"), DaySpeedReadActivity.class);
+        DaySpeedReadActivity screen = c.get();
+        TestBackend.await(() -> text(screen, R.id.tv_text).length() > 0);
+        screen.findViewById(R.id.tv_go_speed).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.tv_go_speed).getVisibility());
+        idle(1000);
+        screen.findViewById(R.id.iv_return).performClick();
+        c.pause().stop().destroy();
+        idle(60000);
+        waitReplies();
+        assertNull(result("13500000021", "gxyd", "sdxl"));
+    }
+
+    @Test
+    public void theDayPageLinksCarryTheChosenDayAndLevel() throws Exception {
+        login("13500000022");
+        String link;
+        try (WebClient browser = new WebClient()) {
+            HtmlPage page = browser.getPage(new File("src/main/assets/twentyMind.html").toURI().toURL());
+            ((HtmlSelect) page.getElementById("day")).setSelectedAttribute("5", true);
+            ((HtmlSelect) page.getElementById("level")).setSelectedAttribute("2", true);
+            link = page.getAnchorByText("速读训练").getHrefAttribute();
+        }
+        assertEquals(link("sdxl", "gxjy").replace("day=1&level=1", "day=5&level=2"), link);
+        DaySpeedReadActivity screen = open(link, DaySpeedReadActivity.class).get();
+        String text = info(set("gxjy", "sdxl", "5", "2"), 0).get("text").getAsString();
+        TestBackend.await(() -> text(screen, R.id.tv_text).equals(text));
     }
 
     @Test

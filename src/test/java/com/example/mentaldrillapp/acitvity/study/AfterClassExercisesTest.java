@@ -28,7 +28,9 @@ import com.example.mentaldrillapp.view.GestureView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
@@ -241,6 +243,24 @@ public class AfterClassExercisesTest extends JobTest {
         assertEquals(10, coin());
         idle(10000);
         assertEquals(1, results().size());
+    }
+
+    @Test
+    public void speedReadingStartsOnceAndStopsWhenTheScreenIsLeft() throws Exception {
+        login("13600000702");
+        ActivityController<SpeedReadActivity> c = Robolectric.buildActivity(SpeedReadActivity.class,
+                route("gxyd", "sdxl?type=gxyd&course_id=204")).setup();
+        SpeedReadActivity a = c.get();
+        TestBackend.await(() -> a.tvText.getText().length() == 201);
+        click(a.tvGoSpeed);
+        assertEquals(View.GONE, a.tvGoSpeed.getVisibility());
+        idle(1000);
+        click(a.ivReturn);
+        c.pause().stop().destroy();
+        idle(15000);
+        Thread.sleep(1000);
+        assertEquals(0, results().size());
+        assertEquals(0, coin());
     }
 
     @Test

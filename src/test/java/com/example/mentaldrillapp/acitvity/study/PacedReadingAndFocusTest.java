@@ -21,6 +21,7 @@ import com.google.gson.JsonArray;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -69,6 +70,23 @@ public class PacedReadingAndFocusTest extends JobTest {
         int scrolled = a.scrView.getScrollY();
         idle(1000);
         assertEquals(scrolled + 20, a.scrView.getScrollY());
+    }
+
+    @Test
+    public void pacedReadingStartsOnceAndStopsWhenTheScreenIsLeft() throws Exception {
+        RuntimeEnvironment.setQualifiers("h400dp");
+        login("13600001103");
+        ActivityController<StudySpeedReadActivity> c = Robolectric.buildActivity(StudySpeedReadActivity.class,
+                route("gxyd", "suduxunlian?id=31&speed=300&num=5")).setup();
+        StudySpeedReadActivity a = c.get();
+        TestBackend.await(() -> a.tvText.getText().length() == 201);
+        click(a.tvGoSpeed);
+        assertEquals(View.GONE, a.tvGoSpeed.getVisibility());
+        idle(3000);
+        click(a.ivReturn);
+        c.pause().stop().destroy();
+        idle(60000);
+        assertFalse(ShadowToast.showedToast("阅读结束"));
     }
 
     @Test

@@ -2,11 +2,13 @@ package com.example.mentaldrillapp.acitvity.video;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.SeekBar;
 
@@ -92,6 +94,23 @@ public class LessonVideoJobsTest extends JobTest {
         Intent help = TestBackend.nextStarted();
         assertEquals(WebActivity.class.getName(), help.getComponent().getClassName());
         assertTrue(help.getStringExtra("url").startsWith("https://"));
+    }
+
+    @Test
+    public void aLessonAlreadyPlayingAtTheFirstTickStartsWithoutTheLoadingDialog() throws Exception {
+        login("13600000102");
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 0));
+        Intent intent = route("gxjy", lesson(101, 0));
+        StudyContentVideoActivity a;
+        // Holding the main queue's lock keeps the screen's timer thread from posting its first tick
+        // until the lesson, prepared at once, has played half a second.
+        synchronized (Looper.getMainLooper().getQueue()) {
+            a = open(intent);
+            idle(500);
+            assertTrue(a.player.getCurrentPosition() > 0);
+        }
+        TestBackend.await(() -> a.tvFinishTime.getText().toString().equals("02:05"));
+        assertNull(dialog());
     }
 
     @Test
