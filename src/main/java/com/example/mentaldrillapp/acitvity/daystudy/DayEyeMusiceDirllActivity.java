@@ -132,6 +132,7 @@ public class DayEyeMusiceDirllActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("TwentyOneBase", e.toString());
+                Toast.makeText(DayEyeMusiceDirllActivity.this, "题目加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -178,9 +179,8 @@ public class DayEyeMusiceDirllActivity extends BaseActivity {
                     } else {
                         if (!etResult.getText().toString().trim().isEmpty()) {
                             countDownProgress.setCountdown();
-                            // The empty check trims, but this comparison uses the raw text, so
-                            // surrounding spaces make an answer wrong.
-                            if (etResult.getText().toString().equals(getdczfyBase.getData().getQuestions().getLists().getYjxl().getLists().get(schedule).getQ_info().getCount() + "")) {
+                            // Both the empty check and this comparison ignore surrounding spaces.
+                            if (etResult.getText().toString().trim().equals(getdczfyBase.getData().getQuestions().getLists().getYjxl().getLists().get(schedule).getQ_info().getCount() + "")) {
                                 // Every question but the last returns to the start screen for the
                                 // next question; the last one goes straight to scoring.
                                 if (schedule < getdczfyBase.getData().getQuestions().getLists().getYjxl().getLists().size() - 1) {
@@ -216,9 +216,9 @@ public class DayEyeMusiceDirllActivity extends BaseActivity {
     }
 
     /**
-     * Posts the run result and shows the result dialog only when the server replies with code 1;
-     * on any other reply or an error, no dialog appears. Because the run stops at the first wrong
-     * answer, the score is only ever 100 or 0.
+     * Posts the run result and shows the result dialog only when the server replies with code 1
+     * while the screen is still open; on any other reply, no dialog appears, and an error shows
+     * 提交失败. Because the run stops at the first wrong answer, the score is only ever 100 or 0.
      */
     private void ShowSucceed(boolean istrue) {
         // full score only when no answer is still marked wrong
@@ -250,12 +250,14 @@ public class DayEyeMusiceDirllActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("ShowSucceed", "onError:" + JSON.toJSONString(e));
+                Toast.makeText(DayEyeMusiceDirllActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(PostTwentyOneBase postAnswerBase) {
                 Log.e("ShowSucceed", "postAnswerBase：" + JSON.toJSONString(postAnswerBase));
-                if (postAnswerBase.getCode() == 1) {
+                // A reply that comes after the user has left the screen shows no dialog.
+                if (postAnswerBase.getCode() == 1 && !isFinishing()) {
 
                     new SYDialog.Builder(DayEyeMusiceDirllActivity.this)
                             .setCancelableOutSide(false)
@@ -273,14 +275,14 @@ public class DayEyeMusiceDirllActivity extends BaseActivity {
                                     TextView title = view.findViewById(R.id.tv_title);
                                     if (istrue) {
 
-                                        mAudioPlayer.playLoop("挑战成功音效.mp3");
+                                        mAudioPlayer.play("挑战成功音效.mp3");
                                         title.setText(" 恭喜您训练完成啦！");
                                         tv_text.setText("训练没有金币奖励");
                                         tv_return_home.setText("放弃训练");
                                         tv_return_home.setVisibility(View.GONE);
                                         tv_tye.setText("完成训练");
                                     } else {
-                                        mAudioPlayer.playLoop("挑战失败音效.mp3");
+                                        mAudioPlayer.play("挑战失败音效.mp3");
                                         title.setText(" 回答错误 训练失败啦~");
                                         // schedule still points at the failed question here, so
                                         // this shows that question's expected count.

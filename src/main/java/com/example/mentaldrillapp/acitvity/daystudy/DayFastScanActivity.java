@@ -261,6 +261,7 @@ public class DayFastScanActivity extends BaseActivity implements FastScanAdapter
             @Override
             public void onError(Throwable e) {
                 Log.e("ShowSucceed", "onError:" + JSON.toJSONString(e));
+                Toast.makeText(DayFastScanActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -225,8 +225,9 @@ public class DayGestureActivity extends BaseActivity {
      * 说明：成功方法
      */
     private void ShowSucceed() {
-        // Each call appends another entry, so tapping submit again sends every earlier entry as
-        // well.
+        // The one question's entry is built anew on each submit, so a repeated submit sends it
+        // once.
+        answerlist.clear();
         AnswerBase ans = new AnswerBase();
         ans.setIs_true("1");
         ans.setQ_id(getldcxBase.getData().getQuestions().getLists().getLdcx().getLists().get(0).getQ_id() + "");
@@ -251,6 +252,7 @@ public class DayGestureActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("ShowSucceed", "onError:" + JSON.toJSONString(e));
+                Toast.makeText(DayGestureActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -119,13 +119,14 @@ public class DayMindfulnessTrainingActivity extends BaseActivity {
                     @Override
                     public void onError(Throwable e) {
                         Log.e("ShowSucceed", "onError:" + JSON.toJSONString(e));
+                        Toast.makeText(DayMindfulnessTrainingActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(PostTwentyOneBase postAnswerBase) {
                         Log.e("ShowSucceed", "postAnswerBase：" + JSON.toJSONString(postAnswerBase));
                         // Only code 1 closes the screen. Any other code just shows the server
-                        // message, and a network error is only logged, so the user stays here.
+                        // message, and a network error shows 提交失败, so the user stays here.
                         if (postAnswerBase.getCode() == 1) {
                             finish();
                         }

@@ -96,8 +96,8 @@ public class DaySpeedReadActivity extends BaseActivity {
             @Override
             public void onNext(TwentyOneGXYDBase czfyBase) {
                 // Only a code of 1 is used, and only the first item of the sdxl list; an empty
-                // list throws. czfyBases stays null if loading fails, and the start button reads
-                // it.
+                // list throws. czfyBases stays null if loading fails, and the start button does
+                // nothing until it is set.
                 if (czfyBase.getCode() == 1) {
                     Log.e("CZFYBase", JSON.toJSONString(czfyBase));
 
@@ -225,6 +225,7 @@ public class DaySpeedReadActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     Log.e("ShowSucceed", "onError:" + JSON.toJSONString(e));
+                    Toast.makeText(DaySpeedReadActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -252,6 +253,9 @@ public class DaySpeedReadActivity extends BaseActivity {
                 break;
             //开始速读
             case R.id.tv_go_speed:
+                if (czfyBases == null) {
+                    break;
+                }
                 tvGoSpeed.setVisibility(View.GONE);
                 scrView.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(imageRunnable, 1000);

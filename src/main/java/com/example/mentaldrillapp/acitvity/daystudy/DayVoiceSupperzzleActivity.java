@@ -321,12 +321,12 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
     }
 
     /**
-     * Reports a result for the first question in the list. The score is 100 on success and 0
-     * otherwise.
+     * Reports a result for the first question in the list. The score is 100 and the answer right
+     * on success, 0 and wrong otherwise.
      */
     private void sendpost(boolean ifsuccess) {
         AnswerBase answerBase = new AnswerBase();
-        answerBase.setIs_true("1");
+        answerBase.setIs_true(ifsuccess ? "1" : "0");
         answerBase.setQ_id( myczfyBase.getData().getQuestions().getLists().getSyddp().getLists().get(0).getQ_id()+"");
         answerBase.setTitle(myczfyBase.getData().getQuestions().getLists().getSyddp().getLists().get(0).getTitle());
         // answerlist is a field, so each call appends one more entry and every entry so far is
@@ -355,13 +355,14 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
             @Override
             public void onError(Throwable e) {
                 Log.e("ShowSucceed","onError:"+JSON.toJSONString(e));
+                Toast.makeText(DayVoiceSupperzzleActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(PostTwentyOneBase postTwentyOneBase) {
                 Log.e("ShowSucceed", "postAnswerBase："+JSON.toJSONString(postTwentyOneBase));
-                // The activity closes only on code 1. The server message is shown either way, and
-                // a network error only logs, so the screen stays open.
+                // The activity closes only on code 1. The server message is shown either way; a
+                // network error shows 提交失败 and the screen stays open.
                 if (postTwentyOneBase.getCode() == 1){
                     finish();
                 }
@@ -471,16 +472,21 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(mp3url);
-            // prepare() is synchronous, so the tap handler waits until the source is loaded.
-            mPlayer.prepare();
-            mPlayer.start();
+            // The source loads off the UI thread; the clip starts once it is ready.
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mPlayer.prepareAsync();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {
                 }
             });
         } catch (IOException e) {
-
+            Log.e("PayMp3", e.toString());
         }
     }
 

@@ -79,6 +79,11 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
     private int schedule = 0;
     private String type = "";
     private List<AnswerBase> answerlist = new ArrayList<>();
+    /**
+     * Holds the move to the next question after a right answer; advancing is true while it waits.
+     */
+    private Handler handler = new Handler();
+    private boolean advancing = false;
 
     private String day = "";
     private String grade = "";
@@ -168,16 +173,16 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                         @Override
                         public int getSpanSize(int position) {
                             // Longer phrases take more columns, e.g. up to 3 characters take one
-                            // column, 4 or 5 take two, 6 to 8 take three.
+                            // column, 4 or 5 take two, 6 or more take all three.
                             int length = listtype0.get(position).length();
                             if (3 < length && length < 6) {
                                 return 2;
                             } else if (5 < length && length < 9) {
                                 return 3;
                             } else if (8 < length && length < 12) {
-                                return 4;
-                            } else if (12 < length) {
-                                return 5;
+                                return 3;
+                            } else if (11 < length) {
+                                return 3;
                             }
                             return 1;
                         }
@@ -211,9 +216,9 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                             } else if (5 < length && length < 9) {
                                 return 3;
                             } else if (8 < length && length < 12) {
-                                return 4;
-                            } else if (12 < length) {
-                                return 5;
+                                return 3;
+                            } else if (11 < length) {
+                                return 3;
                             }
                             return 1;
                         }
@@ -246,6 +251,11 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                 break;
             //提交
             case R.id.ll_send:
+                // Nothing is judged before the questions have loaded, nor again while a right
+                // answer waits to move on.
+                if (GetczfyBase == null || advancing) {
+                    break;
+                }
                 // The phrases as sent, in their correct order, used as the reference for the
                 // submitted answer.
                 String[] split = GetczfyBase.getData().getQuestions().getLists().getCzfx().getLists().get(schedule).getQ_info().getPhrases().split(",");
@@ -282,11 +292,13 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
 
                         } else {
                             Toast.makeText(this, "回答正确，两秒后进入下一题！", Toast.LENGTH_SHORT).show();
-                            // The countdown keeps running during these 2000 ms. It is stopped only
-                            // just before moving to the next question.
-                            new Handler().postDelayed(new Runnable() {
+                            // The countdown stops now, so it can't run out during these 2000 ms.
+                            countPrgoress.setCountdown();
+                            advancing = true;
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    advancing = false;
                                     countPrgoress.setCountdown();
                                     Getnettext(false);
                                 }
@@ -395,6 +407,13 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
         countPrgoress.setCountdown();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A move to the next question still waiting would otherwise run on the closed screen.
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     /**
      * The score is all or nothing. It is "100" only when every entry is "1", and "0" as soon as
@@ -436,6 +455,7 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     Log.e("ShowSucceed", "onError:" + JSON.toJSONString(e));
+                    Toast.makeText(DayWordGroupRecoverActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

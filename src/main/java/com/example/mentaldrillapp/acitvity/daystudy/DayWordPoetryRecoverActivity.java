@@ -84,6 +84,9 @@ public class DayWordPoetryRecoverActivity extends BaseActivity {
     private String grade="";
     private String subType="";
     ArrayList<Boolean> is_two = new ArrayList<>();
+    // Holds the move to the next question after a right answer; advancing is true while it waits.
+    private Handler handler = new Handler();
+    private boolean advancing = false;
 
     /**
      * These extra keys must match the ones read in onCreate.
@@ -264,7 +267,11 @@ public class DayWordPoetryRecoverActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_send://提交答案    // 是否弹出错误提示页面
-
+                // Nothing is judged before the questions have loaded, nor again while a right
+                // answer waits to move on.
+                if (GetczfyBase == null || advancing) {
+                    break;
+                }
                 String[] strs = GetczfyBase.getData().getQuestions().getLists().getGsfx().getLists().get(schedule).getQ_info().getPoetry().split(",");// 可选词语
                 Log.e("wordGroupTopAdapter0", "getList:"+wordGroupTopAdapter0.getList().size() );
                 Log.e("wordGroupTopAdapter0", "split:"+strs.length );
@@ -288,10 +295,13 @@ public class DayWordPoetryRecoverActivity extends BaseActivity {
                         } else {//回答正确
                             Toast.makeText(this, "回答正确，两秒后进入下一题！", Toast.LENGTH_SHORT).show();
                             // The next question loads after a 2000 ms delay. The timer is stopped
-                            // only when the delay ends.
-                            new Handler().postDelayed(new Runnable() {
+                            // now, so it can't run out during the delay.
+                            countPrgoress.setCountdown();
+                            advancing = true;
+                            handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
+                                    advancing = false;
                                     countPrgoress.setCountdown();
                                     Getnettext(false);
                                 }
@@ -428,13 +438,15 @@ public class DayWordPoetryRecoverActivity extends BaseActivity {
                 @Override
                 public void onError(Throwable e) {
                     Log.e("ShowSucceed", "onError:"+JSON.toJSONString(e));
+                    Toast.makeText(DayWordPoetryRecoverActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onNext(PostTwentyOneBase postTwentyOneBase) {
                     Log.e("ShowSucceed", "postAnswerBase："+JSON.toJSONString(postTwentyOneBase));
                     // The screen closes only when the server answers with code 1, but its message
-                    // is shown either way. Request errors are only logged.
+                    // is shown either way. A request error shows 提交失败 and the answer can be
+                    // submitted again.
                     if (postTwentyOneBase.getCode()==1){
                         finish();
                     }
@@ -450,6 +462,13 @@ public class DayWordPoetryRecoverActivity extends BaseActivity {
         super.onPause();
         // Stops the countdown while the screen is paused.
         countPrgoress.setCountdown(); //终止计时
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A move to the next question still waiting would otherwise run on the closed screen.
+        handler.removeCallbacksAndMessages(null);
     }
     //挑战失败
     private void ShowDefeated() {

@@ -27,21 +27,26 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.mentaldrillapp.R;
 import com.example.mentaldrillapp.TestBackend;
 import com.example.mentaldrillapp.adapter.VoiceSupperzzleAdapter;
+import com.example.mentaldrillapp.adapter.WordGroupTopAdapter;
 import com.example.mentaldrillapp.base.VoiceBase;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -52,10 +57,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.List;
+
+import backend.MockBackend;
 
 /** The rules the 21-day jobs rest on: wrong answers, time-out and retry, the last question, what is posted. */
 @RunWith(RobolectricTestRunner.class)
@@ -220,7 +230,7 @@ public class DayTrainingRulesTest {
         idle(info(set, 0).get("second").getAsLong() * 1000);
         dialogClick(R.id.tv_return_home);
         TestBackend.await(screen::isFinishing);
-        assertEquals("0", result("13500000015", "zzl", "syddp").get("point").getAsString());
+        assertAnswers(result("13500000015", "zzl", "syddp"), "0", set, "0");
     }
 
     @Test
@@ -333,5 +343,150 @@ public class DayTrainingRulesTest {
         idle(59000);
         TestBackend.await(screen::isFinishing);
         assertEquals("100", result("13500000019", "gxyd", "zzl").get("point").getAsString());
+    }
+
+    @Test
+    public void tapsBeforeTheDaysQuestionsAreThereDoNothing() throws Exception {
+        login("13500000031");
+        DaySpeedReadActivity read = open(link("sdxl", "gxyd").replace("day=1", "day=99"), DaySpeedReadActivity.class).get();
+        DayWordGroupRecoverActivity phrases = open(link("czfx", "gxyd").replace("day=1", "day=99"), DayWordGroupRecoverActivity.class).get();
+        DayWordPoetryRecoverActivity verses = open(link("gsfx", "gxyd").replace("day=1", "day=99"), DayWordPoetryRecoverActivity.class).get();
+        waitReplies();
+        read.findViewById(R.id.tv_go_speed).performClick();
+        idle(20);
+        assertEquals(View.VISIBLE, read.findViewById(R.id.tv_go_speed).getVisibility());
+        phrases.findViewById(R.id.ll_send).performClick();
+        idle(20);
+        verses.findViewById(R.id.ll_send).performClick();
+        idle(20);
+        assertFalse(read.isFinishing() || phrases.isFinishing() || verses.isFinishing());
+    }
+
+    /** The backend's own info of a pooled question, for a test to change and put back. */
+    private static JsonObject pooled(String kind, String qId) throws Exception {
+        Field content = MockBackend.class.getDeclaredField("content");
+        content.setAccessible(true);
+        for (JsonElement q : ((JsonObject) content.get(DayTrainingJobsTest.backend)).getAsJsonObject("questions").getAsJsonArray(kind)) {
+            if (q.getAsJsonObject().get("q_id").getAsString().equals(qId)) {
+                return q.getAsJsonObject().getAsJsonObject("question_info");
+            }
+        }
+        throw new AssertionError("no question " + qId);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h740dp")
+    public void phraseOrderGivesPhrasesOfNineOrMoreCharactersAWholeRow() throws Exception {
+        login("13500000032");
+        JsonObject info = pooled("czfy", set("gxyd", "czfx").get(0).getAsJsonObject().get("q_id").getAsString());
+        JsonElement given = info.get("phrases");
+        info.addProperty("phrases", "清晨,太阳刚刚升起的上午,一天里太阳最高的正午时分,太阳落山以后天色渐暗的傍晚");
+        try {
+            DayWordGroupRecoverActivity screen = open(link("czfx", "gxyd"), DayWordGroupRecoverActivity.class).get();
+            TestBackend.await(() -> text(screen, R.id.tv_q_title).length() > 0);
+            RecyclerView answer = screen.findViewById(R.id.rv_word_answer);
+            for (String phrase : info.get("phrases").getAsString().split(",")) {
+                tap(screen.findViewById(R.id.rv_wrod_topic), phrase);
+            }
+            List<String> placed = ((WordGroupTopAdapter) answer.getAdapter()).getList();
+            for (int i = 0; i < placed.size(); i++) {
+                int span = ((GridLayoutManager) answer.getLayoutManager()).getSpanSizeLookup().getSpanSize(i);
+                assertEquals(placed.get(i), placed.get(i).length() > 8 ? 3 : 1, span);
+            }
+            screen.findViewById(R.id.ll_send).performClick();
+            idle(20);
+            assertEquals("回答正确，两秒后进入下一题！", ShadowToast.getTextOfLatestToast());
+        } finally {
+            info.add("phrases", given);
+        }
+    }
+
+    /** Places a question's pieces, waits until one second of its time is left, and taps submit twice. */
+    private static void submitTwiceLate(Activity screen, JsonObject question, String field, long start) {
+        for (String piece : question.get(field).getAsString().split(",")) {
+            tap(screen.findViewById(R.id.rv_wrod_topic), piece);
+        }
+        idle(start + question.get("second").getAsLong() * 1000 - 1000 - SystemClock.uptimeMillis());
+        screen.findViewById(R.id.ll_send).performClick();
+        idle(20);
+        screen.findViewById(R.id.ll_send).performClick();
+        idle(2000);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void phraseOrderRightAnswerTappedTwiceLateMovesOnOnce() throws Exception {
+        login("13500000033");
+        JsonArray set = set("gxyd", "czfx");
+        DayWordGroupRecoverActivity screen = open(link("czfx", "gxyd"), DayWordGroupRecoverActivity.class).get();
+        TestBackend.await(() -> text(screen, R.id.tv_q_title).length() > 0);
+        submitTwiceLate(screen, info(set, 0), "phrases", SystemClock.uptimeMillis());
+        assertTrue(text(screen, R.id.tv_title).endsWith("当前第2题"));
+        for (String phrase : pieces(set, 1, "phrases")) {
+            tap(screen.findViewById(R.id.rv_wrod_topic), phrase);
+        }
+        screen.findViewById(R.id.ll_send).performClick();
+        TestBackend.await(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(" 恭喜您训练成功啦！", dialogText(R.id.tv_title));
+        assertAnswers(result("13500000033", "gxyd", "czfx"), "100", set, "1", "1");
+    }
+
+    @Test
+    public void verseOrderRightAnswerMovesOnOnceAndNotAfterTheScreenIsLeft() throws Exception {
+        login("13500000034");
+        JsonArray set = set("gxjy", "gsfx");
+        ActivityController<DayWordPoetryRecoverActivity> c = open(link("gsfx", "gxjy"), DayWordPoetryRecoverActivity.class);
+        DayWordPoetryRecoverActivity screen = c.get();
+        TestBackend.await(() -> text(screen, R.id.tv_title2).equals("当前第1题 共2题"));
+        submitTwiceLate(screen, info(set, 0), "poetry", SystemClock.uptimeMillis());
+        assertEquals("当前第2题 共2题", text(screen, R.id.tv_title2));
+        assertFalse(screen.isFinishing());
+        for (String verse : pieces(set, 1, "poetry")) {
+            tap(screen.findViewById(R.id.rv_wrod_topic), verse);
+        }
+        screen.findViewById(R.id.ll_send).performClick();
+        idle(20);
+        screen.findViewById(R.id.iv_return).performClick();
+        c.pause().stop().destroy();
+        idle(2000);
+        waitReplies();
+        assertNull(result("13500000034", "gxjy", "gsfx"));
+    }
+
+    @Test
+    public void soundTilesLoadTheirClipWithoutHoldingTheScreen() throws Exception {
+        login("13500000035");
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 3000));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        DayVoiceSupperzzleActivity screen = open(link("syddp", "gxjy"), DayVoiceSupperzzleActivity.class).get();
+        TestBackend.await(() -> ((RecyclerView) screen.findViewById(R.id.rv_voice_zzle)).getAdapter() != null);
+        long before = SystemClock.uptimeMillis();
+        tile(screen, 0);
+        assertTrue(SystemClock.uptimeMillis() - before < 1000);
+        ShadowMediaPlayer clip = players.get(players.size() - 1);
+        idle(3000);
+        assertEquals(ShadowMediaPlayer.State.STARTED, clip.getState());
+    }
+
+    @Test
+    public void eyeCountResultAfterTheScreenIsLeftIsStoredWithoutADialog() throws Exception {
+        login("13500000036");
+        JsonArray set = set("xwdt", "yjxl");
+        ActivityController<DayEyeMusiceDirllActivity> c = open(link("yjxl", "xwdt"), DayEyeMusiceDirllActivity.class);
+        DayEyeMusiceDirllActivity screen = c.get();
+        TestBackend.await(() -> text(screen, R.id.tv_title2).equals("当前第1题 共2题"));
+        showDots(screen, info(set, 0));
+        answer(screen, info(set, 0).get("count").getAsString());
+        showDots(screen, info(set, 1));
+        ((EditText) screen.findViewById(R.id.et_result)).setText(info(set, 1).get("count").getAsString());
+        screen.findViewById(R.id.tv_go).performClick();
+        // what the return button does, before the reply has come
+        screen.finish();
+        c.pause().stop().destroy();
+        waitReplies();
+        idle(20);
+        assertNull(ShadowDialog.getLatestDialog());
+        assertAnswers(result("13500000036", "xwdt", "yjxl"), "100", set, "1", "1");
     }
 }
