@@ -130,14 +130,14 @@ public class EyeMusiceDirllActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(EyeMusiceDirllActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(CZFYBase czfyBase) {
                 // answerlist is built in QLists order with every answer at "0", so schedule
-                // indexes both lists alike. Other codes and errors leave getdczfyBase null, and
-                // ll_send stays inert.
+                // indexes both lists alike. Other codes and errors (told in a toast) leave
+                // getdczfyBase null, and ll_send stays inert.
                 if (czfyBase.getCode() == 1) {
                     for (int i = 0; i < czfyBase.getData().getQLists().size(); i++) {
                         AnswerBase answerBase = new AnswerBase();
@@ -224,7 +224,8 @@ public class EyeMusiceDirllActivity extends BaseActivity {
 
     /**
      * Posts all answers. point is all or nothing: "100" only when no entry is "0". The dialog
-     * appears only when the server returns code 1; errors and other codes show nothing.
+     * appears only when the server returns code 1; an error is told in a toast, and other codes
+     * show nothing.
      */
     private void ShowSucceed(boolean istrue) {
         // Full marks only if every question was answered correctly
@@ -250,7 +251,7 @@ public class EyeMusiceDirllActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(EyeMusiceDirllActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -272,14 +273,14 @@ public class EyeMusiceDirllActivity extends BaseActivity {
                                     TextView tv_title = view.findViewById(R.id.tv_title);
                                     if (istrue) {
                                         //恭喜完成闯关
-                                        mAudioPlayer.playLoop("挑战成功音效.mp3");
+                                        mAudioPlayer.play("挑战成功音效.mp3");
                                         tv_title.setText(" 恭喜您闯关成功啦！");
                                         tvGetMoeny.setText("奖励" + postAnswerBase.getData().getCoin() + "金币!");
                                         tv_return_home.setText("返回首页");
                                         tv_tye.setText("完成闯关");
                                     } else {
                                         //闯关失败
-                                        mAudioPlayer.playLoop("挑战失败音效.mp3");
+                                        mAudioPlayer.play("挑战失败音效.mp3");
                                         tv_title.setText(" 回答错误 闯关失败啦~");
                                         // schedule was not advanced on a wrong answer, so this
                                         // shows the count of the question just missed.
@@ -495,9 +496,8 @@ public class EyeMusiceDirllActivity extends BaseActivity {
         int siz = size - getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getCount();
         Random random = new Random();
         for (int i = 0; i < siz; i++) {
-            // Filler colors are drawn only from indexes 0 to 4 of list. With a valid target color,
-            // list holds six entries, so its sixth entry never appears on the board.
-            int ra = random.nextInt(5);
+            // Filler colors are drawn from every entry of list, the colors other than the target.
+            int ra = random.nextInt(list.size());
             list2.add(list.get(ra));
         }
         for (int j = 0; j < getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getCount(); j++) {
@@ -665,6 +665,15 @@ public class EyeMusiceDirllActivity extends BaseActivity {
         }
 
         return baseList;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A closing screen's countdown is stopped, so it can't open a dialog over it.
+        if (isFinishing()) {
+            countDownProgress.setStop();
+        }
     }
 
     @Override

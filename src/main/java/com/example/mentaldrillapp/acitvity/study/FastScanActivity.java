@@ -114,7 +114,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
                   finish();
               }
           });
-        // Errors are swallowed, so a failed fetch leaves the start button without effect.
+        // A failed fetch is told in a toast and leaves the start button without effect.
         NetWorks.Courseaftertest(type, id, new Observer<CZFYBase>() {
             @Override
             public void onCompleted() {
@@ -123,7 +123,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(FastScanActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -240,7 +240,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
 
         countDownProgress.setCountdown();
         // On the last question, the result is posted at once. The flag passed on reflects only
-        // this answer, while the score depends on every answer.
+        // this answer; ShowSucceed also checks the score, which depends on every answer.
         if (schedule==getdczfyBase.getData().getQLists().size()-1){
             if (getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getText().equals(text)){
                 answerlist.get(schedule).setIs_true("1");
@@ -264,8 +264,8 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
 
     }
     /**
-     * Posts all answers and shows the result dialog. istrue only chooses that dialog's text and
-     * sound.
+     * Posts all answers and shows the result dialog. It is the success dialog only when istrue and
+     * every answer is right.
      */
     private void ShowSucceed(final boolean istrue){
         // The score is all or nothing: "100" only when every entry is "1". With 3 of 4 correct, it
@@ -277,6 +277,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
                 break;
             }
         }
+        final boolean passed=istrue&&point.equals("100");
         Map<String, String>map=new HashMap<>();
         map.put("type",type);
         map.put("course_id",id);
@@ -291,7 +292,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(FastScanActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -315,7 +316,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
                                     TextView tvTitle = (TextView)view.findViewById(R.id.tv_title);
 
 
-                                    if (istrue){
+                                    if (passed){
                                         mAudioPlayer.play("挑战成功音效.mp3");
                                         tvTitle.setText( " 恭喜您闯关成功啦！");
                                         tvText.setText("奖励"+postAnswerBase.getData().getCoin()+"金币!");
@@ -334,7 +335,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
                                     tvReturnHome.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View view) {
-                                            // Branches on the label set above from istrue.
+                                            // Branches on the label set above from passed.
                                             if ( tvReturnHome.getText().toString().equals("返回首页")){
                                                 // Opens MainActivity without dismissing the dialog
                                                 // or finishing this activity.
@@ -383,4 +384,12 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
         });
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A closing screen's countdown is stopped, so it can't open a dialog over it.
+        if (isFinishing()) {
+            countDownProgress.setStop();
+        }
+    }
 }

@@ -138,7 +138,7 @@ public class GestureActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(GestureActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -244,7 +244,7 @@ public class GestureActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(GestureActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -394,5 +394,14 @@ public class GestureActivity extends BaseActivity {
                         });
                     }
                 }).show();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // A closing screen's countdown is stopped, so it can't open a dialog over it.
+        if (isFinishing()) {
+            countPrgoress.setStop();
+        }
     }
 }

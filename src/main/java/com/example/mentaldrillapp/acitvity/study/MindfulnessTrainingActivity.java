@@ -89,13 +89,14 @@ public class MindfulnessTrainingActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(MindfulnessTrainingActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
+                        finish();
                     }
 
                     @Override
                     public void onNext(MinDfulnessTimeBase minDfulnessTimeBase) {
-                            // Only code 1 opens the success dialog. Other codes and network errors
-                            // close nothing and show no dialog.
+                            // Only code 1 opens the success dialog. Other codes close nothing and
+                            // show no dialog; a network error is told in a toast and closes the screen.
                             if(minDfulnessTimeBase.getCode() == 1){
                                 ShowDialog(true,minDfulnessTimeBase.getData().getGold());
                             }
@@ -130,8 +131,10 @@ public class MindfulnessTrainingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen pauses training. The reason dialog appears, the main countdown stops,
-        // and the flag makes each timer2 tick post a reminder notification.
+        // Leaving the screen pauses training. The reason dialog appears (unless the screen is
+        // closing), the main countdown stops, and the flag makes each timer2 tick post a reminder
+        // notification.
+        if(!isFinishing())
         ShowDialogLiyou();
         timer.cancel();
         istrain = true ;
@@ -168,7 +171,7 @@ public class MindfulnessTrainingActivity extends BaseActivity {
             hours = time/3600;
             second = time%3600;
             if(second != 0){
-                if(second > 60){
+                if(second >= 60){
                     minute = second/60;
                     second = second%60;
                 }

@@ -95,13 +95,13 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(VoiceSupperzzleActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(CZFYBase czfyBase) {
-                // The board and countdown are built only when the code is 1; an error or any other
-                // code leaves the screen empty with no timer running.
+                // The board and countdown are built only when the code is 1; an error (told in a
+                // toast) or any other code leaves the screen empty with no timer running.
                 if (czfyBase.getCode() == 1) {
                     myczfyBase = czfyBase;
                     initmanager(myczfyBase);
@@ -129,6 +129,8 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
         time = czfyBaseList.getData().getQLists().get(schedule).getQuestion_info().getSecond();
         initviewProgress();
         list.clear();
+        // A new board has no previous tap, so its first tap can't complete a pair.
+        toptitle = "";
         // Each sound is added twice; the second copy's id is offset by 20 so the pair can be told apart
         for (int i = 0; i < 8; i++) {
             VoiceBase voiceBase = new VoiceBase();
@@ -324,6 +326,7 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
             @Override
             public void onError(Throwable e) {
                 Log.e("ShowPostSucceed", e.toString());
+                Toast.makeText(VoiceSupperzzleActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -434,11 +437,15 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
     @Override
     protected void onPause() {
         // The player is released when the screen leaves the foreground so audio does not keep
-        // playing in the background.
+        // playing in the background. A closing screen's countdown is stopped, so it can't open
+        // a dialog over it.
         super.onPause();
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
+        }
+        if (isFinishing()) {
+            countDownProgress.setStop();
         }
     }
 
@@ -454,10 +461,15 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
         mPlayer = new MediaPlayer();
         try {
             mPlayer.setDataSource(name);
-            // prepare() is synchronous, so start() runs only after loading finishes. An
-            // IOException is swallowed, and that tap plays no sound.
-            mPlayer.prepare();
-            mPlayer.start();
+            // The sound loads off the UI thread and starts once it is prepared. An IOException
+            // is swallowed, and that tap plays no sound.
+            mPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            mPlayer.prepareAsync();
             mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override
                 public void onCompletion(MediaPlayer mp) {

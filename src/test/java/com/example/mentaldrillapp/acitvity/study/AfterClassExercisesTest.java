@@ -1,15 +1,18 @@
 package com.example.mentaldrillapp.acitvity.study;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.media.MediaPlayer;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -31,15 +34,21 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
 
 /** Jobs 4-10 of issue 7: the after-class exercises, each from its subject page's link. */
 @RunWith(RobolectricTestRunner.class)
@@ -112,6 +121,50 @@ public class AfterClassExercisesTest extends JobTest {
         assertEquals("数一数红色圆点一共有几个", a.tvIssue.getText().toString());
     }
 
+    /** From now on every request fails as with no network, until called with false. */
+    private static void failRequests(boolean fail) {
+        if (fail) {
+            RxJavaHooks.setOnObservableStart((o, s) -> (Observable.OnSubscribe) sub -> ((Subscriber) sub).onError(new ConnectException("网络连接失败")));
+        } else {
+            RxJavaHooks.reset();
+        }
+    }
+
+    @Test
+    public void eyeMuscleTellsOfAFailedLoadOrPostAndSendsAgain() throws Exception {
+        login("13600000403");
+        Intent eye = route("zzl", "yjxl?type=zzl&course_id=306");
+        failRequests(true);
+        open(eye);
+        failRequests(false);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        EyeMusiceDirllActivity a = open(eye);
+        TestBackend.await(() -> a.tvTitle2.getText().toString().equals("当前第1题 共4题"));
+        watchBoard(a);
+        a.etResult.setText("9");
+        ShadowToast.reset();
+        failRequests(true);
+        click(a.llSend);
+        failRequests(false);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        click(a.llSend);
+        assertEquals(" 回答错误 闯关失败啦~", text(nextDialog(null), R.id.tv_title));
+        assertEquals("zzl 306 0 0000", lastResult());
+    }
+
+    @Test
+    public void eyeMuscleLeftBeforeTheTimeShowsNoDialog() throws Exception {
+        login("13600000404");
+        ActivityController<EyeMusiceDirllActivity> c = start(route("zzl", "yjxl?type=zzl&course_id=306"));
+        EyeMusiceDirllActivity a = c.get();
+        TestBackend.await(() -> a.tvTitle2.getText().toString().equals("当前第1题 共4题"));
+        watchBoard(a);
+        click(a.ivReturn);
+        c.pause();
+        idle(16000);
+        assertEquals(null, dialog());
+    }
+
     /** Starts the current quick-recognition item, checks it is shown, then picks an option once the options are up. */
     private static void recognise(FastScanActivity a, String item, String pick) {
         click(a.tvGoSpeed);
@@ -166,6 +219,57 @@ public class AfterClassExercisesTest extends JobTest {
         assertEquals(1, results().size());
         tap(late, R.id.tv_tye);
         assertEquals("3852", a.tv_title.getText().toString());
+    }
+
+    @Test
+    public void quickRecognitionFailsWhenAnEarlierItemWasMissed() throws Exception {
+        login("13600000503");
+        FastScanActivity a = open(route("gxjy", "kysm?type=gxjy&course_id=105"));
+        TestBackend.await(() -> field(a, "getdczfyBase") != null);
+        recognise(a, "苹果", "香蕉");
+        recognise(a, "3852", "3852");
+        recognise(a, "飞机", "飞机");
+        Dialog failed = nextDialog(null);
+        assertEquals(" 回答错误 闯关失败啦~", text(failed, R.id.tv_title));
+        assertEquals("重新闯关", text(failed, R.id.tv_tye));
+        assertEquals("gxjy 105 0 011", lastResult());
+        assertEquals(0, coin());
+    }
+
+    @Test
+    public void quickRecognitionTellsOfAFailedLoadOrPostAndSendsAgain() throws Exception {
+        login("13600000504");
+        Intent scan = route("gxjy", "kysm?type=gxjy&course_id=105");
+        failRequests(true);
+        open(scan);
+        failRequests(false);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        FastScanActivity a = open(scan);
+        TestBackend.await(() -> field(a, "getdczfyBase") != null);
+        recognise(a, "苹果", "苹果");
+        recognise(a, "3852", "3852");
+        ShadowToast.reset();
+        failRequests(true);
+        recognise(a, "飞机", "飞机");
+        failRequests(false);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        tapRow(a.rv_fast_scan, "飞机", R.id.tv_fast_item);
+        idle(100);
+        assertEquals(" 恭喜您闯关成功啦！", text(nextDialog(null), R.id.tv_title));
+        assertEquals("gxjy 105 100 111", lastResult());
+    }
+
+    @Test
+    public void quickRecognitionLeftBeforeTheTimeShowsNoDialog() throws Exception {
+        login("13600000505");
+        ActivityController<FastScanActivity> c = start(route("gxjy", "kysm?type=gxjy&course_id=105"));
+        FastScanActivity a = c.get();
+        TestBackend.await(() -> field(a, "getdczfyBase") != null);
+        click(a.tvGoSpeed);
+        click(a.ivReturn);
+        c.pause();
+        idle(11000);
+        assertEquals(null, dialog());
     }
 
     /** Draws the dots view, then links the stored points in the given order in one stroke. */
@@ -225,6 +329,38 @@ public class AfterClassExercisesTest extends JobTest {
         click(a.ll_send);
         nextDialog(late);
         assertEquals("gxyd 203 100 1", lastResult());
+    }
+
+    @Test
+    public void connectTheDotsTellsOfAFailedLoadOrPostAndSendsAgain() throws Exception {
+        login("13600000603");
+        Intent dots = route("xwdt", "ldcx?type=xwdt&course_id=403");
+        failRequests(true);
+        open(dots);
+        failRequests(false);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        GestureActivity a = open(dots);
+        TestBackend.await(() -> a.ll_ges_view.getChildCount() == 1);
+        link(a, 0, 1, 2, 3, 4, 5);
+        ShadowToast.reset();
+        failRequests(true);
+        click(a.ll_send);
+        failRequests(false);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        click(a.ll_send);
+        assertEquals("奖励10金币!", text(nextDialog(null), R.id.tv_text));
+    }
+
+    @Test
+    public void connectTheDotsLeftBeforeTheTimeShowsNoDialog() throws Exception {
+        login("13600000604");
+        ActivityController<GestureActivity> c = start(route("xwdt", "ldcx?type=xwdt&course_id=403"));
+        GestureActivity a = c.get();
+        TestBackend.await(() -> a.ll_ges_view.getChildCount() == 1);
+        click(a.ivReturn);
+        c.pause();
+        idle(31000);
+        assertEquals(null, dialog());
     }
 
     @Test
@@ -323,6 +459,42 @@ public class AfterClassExercisesTest extends JobTest {
         assertEquals(0, removed(tiles));
         idle(90000);
         nextDialog(late);
+    }
+
+    @Test
+    public void soundPairsLoadATileSoundWithoutHoldingTheScreen() throws Exception {
+        login("13600000803");
+        VoiceSupperzzleActivity a = open(route("zzl", "syddp?type=zzl&course_id=307"));
+        TestBackend.await(() -> a.rvVoiceZzle.getAdapter() != null);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 3000));
+        long tapped = SystemClock.uptimeMillis();
+        tapAt(a.rvVoiceZzle, 0, R.id.iv_voice_img);
+        assertTrue(SystemClock.uptimeMillis() - tapped < 3000);
+        assertFalse(JobTest.<MediaPlayer>field(a, "mPlayer").isPlaying());
+        idle(3000);
+        assertTrue(JobTest.<MediaPlayer>field(a, "mPlayer").isPlaying());
+    }
+
+    @Test
+    public void soundPairsTellOfAFailedLoad() throws Exception {
+        login("13600000804");
+        Intent pairs = route("zzl", "syddp?type=zzl&course_id=307");
+        failRequests(true);
+        open(pairs);
+        failRequests(false);
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void soundPairsLeftBeforeTheTimeShowNoDialog() throws Exception {
+        login("13600000805");
+        ActivityController<VoiceSupperzzleActivity> c = start(route("zzl", "syddp?type=zzl&course_id=307"));
+        VoiceSupperzzleActivity a = c.get();
+        TestBackend.await(() -> a.rvVoiceZzle.getAdapter() != null);
+        click(a.ivReturn);
+        c.pause();
+        idle(91000);
+        assertEquals(null, dialog());
     }
 
     private static int removed(List<VoiceBase> tiles) {

@@ -28,6 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.ConnectException;
+
+import rx.Observable;
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
+
 /** Jobs 11 and 12 of issue 7: paced reading from the reading page, focus training from the focus page. Real text layout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -146,5 +152,20 @@ public class PacedReadingAndFocusTest extends JobTest {
         assertSame(failed, dialog());
         assertEquals(0, backend.state(mobile).getAsJsonArray("habits").size());
         assertEquals(0, coin());
+    }
+
+    @Test
+    public void focusTrainingWhoseReportFailsSaysSoAndCloses() throws Exception {
+        login("13600001203");
+        ActivityController<MindfulnessTrainingActivity> c = start(route("focusDrill.html", null, "zhuanzuli?type=focus&modulecode=60&day=1"));
+        MindfulnessTrainingActivity a = c.get();
+        Dialog before = dialog();
+        RxJavaHooks.setOnObservableStart((o, s) -> (Observable.OnSubscribe) sub -> ((Subscriber) sub).onError(new ConnectException("网络连接失败")));
+        idle(60000);
+        RxJavaHooks.reset();
+        assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
+        assertTrue(a.isFinishing());
+        c.pause();
+        assertSame(before, dialog());
     }
 }
