@@ -112,7 +112,7 @@ public class SpeedReadActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(SpeedReadActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -145,13 +145,18 @@ public class SpeedReadActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.tv_go_speed:
+                // The question has not arrived (or did not load): there is nothing to read yet.
+                if (czfyBases == null) {
+                    break;
+                }
                 tvGoSpeed.setVisibility(View.GONE);
                 scrView.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(imageRunnable, 1000);
-                // Pure integer arithmetic that truncates at each step. For example, 2000 chars and
-                // 50 seconds give 2000/8 = 250, 250/50 = 5, 5*400 = 2000 ms, so a chunk is
-                // coloured every 1000 ms.
-                long time= czfyBases.getData().getQLists().get(0).getQuestion_info().getText().length()/8/czfyBases.getData().getQLists().get(0).getQuestion_info().getSecond()*400;
+                // Integer arithmetic, multiplied before it is divided so that a text of fewer
+                // chunks than seconds still gets a pace. For example, 2000 chars and 50 seconds
+                // give 2000*400 = 800000, /8 = 100000, /50 = 2000 ms, so a chunk is coloured
+                // every 1000 ms.
+                long time= czfyBases.getData().getQLists().get(0).getQuestion_info().getText().length()*400/8/czfyBases.getData().getQLists().get(0).getQuestion_info().getSecond();
                 Log.e("time","time:"+time);
                 Log.e("time","Second:"+czfyBases.getData().getQLists().get(0).getQuestion_info().getSecond());
                 // The total duration, second*100000 ms, is far longer than the reading takes. The
@@ -197,8 +202,8 @@ public class SpeedReadActivity extends BaseActivity {
                 ForegroundColorSpan badSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.seepread));
                 // The same SpannableString is reused and spans are never removed, so text already
                 // read keeps this colour. Below 300 the span starts at 0; beyond that it covers
-                // the last 100 chars up to the position.
-                spannableString.setSpan(badSpan1, tesfsds > test.length() ? test.length() - 100 : tesfsds < 300 ? 0 : tesfsds - 100, tesfsds > test.length() ? test.length() : tesfsds, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // the last 100 chars up to the position (from 0 for a text shorter than 100).
+                spannableString.setSpan(badSpan1, tesfsds > test.length() ? Math.max(0, test.length() - 100) : tesfsds < 300 ? 0 : tesfsds - 100, tesfsds > test.length() ? test.length() : tesfsds, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvText.setText(spannableString);
                 tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -285,7 +290,7 @@ public class SpeedReadActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(SpeedReadActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -68,6 +68,7 @@ public class WordGroupRecoverActivity extends BaseActivity {
     private int time=0;
     private CZFYBase GetczfyBase=null;
     private int schedule=0;
+    private Handler handler=new Handler();
     private List<AnswerBase> answerlist=new ArrayList<>();
 
 
@@ -100,7 +101,7 @@ public class WordGroupRecoverActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(WordGroupRecoverActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -183,6 +184,10 @@ public class WordGroupRecoverActivity extends BaseActivity {
         switch (view.getId()){
             case R.id.iv_return:    finish();break;
             case R.id.ll_send:
+                // no question loaded yet (or none could be): nothing to grade
+                if (GetczfyBase==null){
+                    break;
+                }
                 String [] split0 = GetczfyBase.getData().getQLists().get(schedule).getQuestion_info().getPhrases().split(",");
                 Log.e("wordGroupTopAdapter0", "getList:" + wordGroupTopAdapter0.getList().size());
                 Log.e("wordGroupTopAdapter0", "split:" + split0.length);
@@ -201,7 +206,9 @@ public class WordGroupRecoverActivity extends BaseActivity {
                         ShowSucceed(false);
                     }else {
                         Toast.makeText(WordGroupRecoverActivity.this, "回答正确，两秒后进入下一题！", Toast.LENGTH_SHORT).show();
-                        new Handler().postDelayed(new Runnable() {
+                        // a second tap within the two seconds replaces the pending move, not adds one
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
                                 countPrgoress.setCountdown();
@@ -316,7 +323,7 @@ public class WordGroupRecoverActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(WordGroupRecoverActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -430,5 +437,12 @@ public class WordGroupRecoverActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         countPrgoress.setCountdown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // a pending move to the next question would otherwise run on the gone screen
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -78,6 +78,7 @@ public class WordPoetryRecoverActivity extends BaseActivity {
     private CZFYBase GetczfyBase = null;
     private List<AnswerBase> questionlist = new ArrayList<>();
     private int schedule = 0, positionList1, positionList2;
+    private Handler handler = new Handler();
 
     /**
      * The extras are read back in onCreate under the same "id" and "type" keys.
@@ -107,7 +108,7 @@ public class WordPoetryRecoverActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(WordPoetryRecoverActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -238,6 +239,10 @@ public class WordPoetryRecoverActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.ll_send: //提交答案
+                // No question has loaded yet (or none could be): there is nothing to grade.
+                if (GetczfyBase == null) {
+                    break;
+                }
                 String[] split = GetczfyBase.getData().getQLists().get(schedule).getQuestion_info().getPoetry().split(",");
                 Log.e("wordGroupTopAdapter0","getList:"+wordGroupTopAdapter0.getList().size());
                 Log.e("wordGroupTopAdapter0","split:"+split.length);
@@ -256,8 +261,10 @@ public class WordPoetryRecoverActivity extends BaseActivity {
                     if (istrue) {
                         Toast.makeText(WordPoetryRecoverActivity.this, "回答正确，两秒后进入下一题！", Toast.LENGTH_SHORT).show();
                         // After a correct answer, moving on waits 2000 ms so the toast can be read
-                        // before the next question loads.
-                        new Handler().postDelayed(new Runnable() {
+                        // before the next question loads. A second tap in that time replaces the
+                        // pending move instead of adding another.
+                        handler.removeCallbacksAndMessages(null);
+                        handler.postDelayed(new Runnable() {
                             public void run() {
                                 countPrgoress.setCountdown();
                                 //2s后执行的方法
@@ -387,13 +394,14 @@ public class WordPoetryRecoverActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("ShowSucceed", "onError:" + JSON.toJSONString(e));
+                Toast.makeText(WordPoetryRecoverActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onNext(PostAnswerBase postAnswerBase) {
                 Log.e("ShowSucceed", "postAnswerBase：" + JSON.toJSONString(postAnswerBase));
-                // The dialog is built only for a response code of 1. For any other code, or on
-                // error, nothing is shown.
+                // The dialog is built only for a response code of 1. For any other code nothing
+                // is shown.
                 if (postAnswerBase.getCode() == 1) {
                     new SYDialog.Builder(WordPoetryRecoverActivity.this)
                             .setCancelableOutSide(false)
@@ -536,5 +544,12 @@ public class WordPoetryRecoverActivity extends BaseActivity {
         // Leaving the screen makes the same progress call that is made before each result is
         // shown.
         countPrgoress.setCountdown();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A pending move to the next question would otherwise run on the gone screen.
+        handler.removeCallbacksAndMessages(null);
     }
 }

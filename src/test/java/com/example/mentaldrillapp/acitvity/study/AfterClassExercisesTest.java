@@ -25,6 +25,8 @@ import com.example.mentaldrillapp.base.BaseList;
 import com.example.mentaldrillapp.base.VoiceBase;
 import com.example.mentaldrillapp.okhttp.utils.SharedPrefUtil;
 import com.example.mentaldrillapp.view.GestureView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -235,8 +237,8 @@ public class AfterClassExercisesTest extends JobTest {
         click(a.tvGoSpeed);
         assertEquals(View.VISIBLE, a.scrView.getVisibility());
         idle(1000);
-        assertEquals("0-40 40-48", colours(a.tvText));
-        idle(5000);
+        assertEquals("0-24 24-32", colours(a.tvText));
+        idle(6000);
         Dialog done = nextDialog(null);
         assertEquals("奖励10金币!", text(done, R.id.tv_text));
         assertEquals("gxyd 204 100 0", lastResult());
@@ -261,6 +263,59 @@ public class AfterClassExercisesTest extends JobTest {
         Thread.sleep(1000);
         assertEquals(0, results().size());
         assertEquals(0, coin());
+    }
+
+    /** Makes the server fail every course request (an HTTP 500) until the returned step runs. */
+    private Runnable failCourses() throws Exception {
+        JsonObject content = field(backend, "content");
+        JsonElement courses = content.remove("courses");
+        return () -> content.add("courses", courses);
+    }
+
+    private static void awaitToast(String start) throws Exception {
+        TestBackend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(start));
+    }
+
+    @Test
+    public void speedReadingWaitsForItsTextAndPacesAShortOneToItsEnd() throws Exception {
+        login("13600000703");
+        SpeedReadActivity none = open(route("gxyd", "sdxl?type=gxyd&course_id=999"));
+        click(none.tvGoSpeed);
+        assertEquals(View.VISIBLE, none.tvGoSpeed.getVisibility());
+        // A text of 48 characters (6 chunks) with 20 seconds: 48*400/8/20 = 120 ms, a chunk every 60 ms.
+        JsonObject info = ((JsonObject) field(backend, "content")).getAsJsonObject("questions").getAsJsonArray("sdxl")
+                .get(0).getAsJsonObject().getAsJsonObject("question_info");
+        String text = info.get("text").getAsString();
+        info.addProperty("text", text.substring(0, 48));
+        SpeedReadActivity a;
+        try {
+            a = open(route("gxyd", "sdxl?type=gxyd&course_id=204"));
+            TestBackend.await(() -> a.tvText.getText().length() == 48);
+        } finally {
+            info.addProperty("text", text);
+        }
+        click(a.tvGoSpeed);
+        assertEquals(60L, (long) field(field(a, "countDownTimer"), "mCountdownInterval"));
+        idle(1000);
+        Dialog done = nextDialog(null);
+        assertEquals("奖励10金币!", text(done, R.id.tv_text));
+        assertEquals("gxyd 204 100 0", lastResult());
+    }
+
+    @Test
+    public void speedReadingTellsWhenItsResultCannotBePosted() throws Exception {
+        login("13600000704");
+        SpeedReadActivity a = open(route("gxyd", "sdxl?type=gxyd&course_id=204"));
+        TestBackend.await(() -> a.tvText.getText().length() == 201);
+        Runnable restore = failCourses();
+        try {
+            click(a.tvGoSpeed);
+            idle(7000);
+            awaitToast("服务器错误");
+        } finally {
+            restore.run();
+        }
+        assertEquals(0, results().size());
     }
 
     @Test
@@ -393,6 +448,45 @@ public class AfterClassExercisesTest extends JobTest {
     }
 
     @Test
+    public void phraseOrderMovesOnOnceForTwoTapsAndNotWhenLeft() throws Exception {
+        login("13600000903");
+        ActivityController<WordGroupRecoverActivity> c = Robolectric.buildActivity(WordGroupRecoverActivity.class,
+                route("gxjy", "czfy?type=gxjy&course_id=101")).setup();
+        WordGroupRecoverActivity a = c.get();
+        TestBackend.await(() -> a.rvWrodTopic.getAdapter() != null);
+        place(a.rvWrodTopic, a.llSend, PHRASES[0]);
+        idle(1000);
+        click(a.llSend);
+        idle(2000);
+        assertTrue(a.tv_title2.getText().toString().endsWith("当前第2题"));
+        place(a.rvWrodTopic, a.llSend, PHRASES[1]);
+        idle(2000);
+        place(a.rvWrodTopic, a.llSend, PHRASES[2]);
+        click(a.ivReturn);
+        c.pause().stop().destroy();
+        idle(2000);
+        Thread.sleep(1000);
+        assertEquals(0, results().size());
+    }
+
+    @Test
+    public void phraseOrderWithoutQuestionsGradesNothingAndTellsAFailedPost() throws Exception {
+        login("13600000904");
+        WordGroupRecoverActivity none = open(route("gxjy", "czfy?type=gxjy&course_id=999"));
+        click(none.llSend);
+        WordGroupRecoverActivity a = open(route("gxjy", "czfy?type=gxjy&course_id=101"));
+        TestBackend.await(() -> a.rvWrodTopic.getAdapter() != null);
+        Runnable restore = failCourses();
+        try {
+            place(a.rvWrodTopic, a.llSend, "两全其美,一心一意,三心二意,四面八方");
+            awaitToast("服务器错误");
+        } finally {
+            restore.run();
+        }
+        assertEquals(0, results().size());
+    }
+
+    @Test
     public void verseOrderRunsToSuccess() throws Exception {
         login("13600001001");
         WordPoetryRecoverActivity a = open(route("gxjy", "gsfy?type=gxjy&course_id=102"));
@@ -435,5 +529,51 @@ public class AfterClassExercisesTest extends JobTest {
         assertEquals(1, results().size());
         tap(late, R.id.tv_tye);
         assertEquals("当前第1题 共3题", a.tv_num_que.getText().toString());
+    }
+
+    @Test
+    public void verseOrderMovesOnOnceForTwoTapsAndNotWhenLeft() throws Exception {
+        login("13600001003");
+        ActivityController<WordPoetryRecoverActivity> c = Robolectric.buildActivity(WordPoetryRecoverActivity.class,
+                route("gxjy", "gsfy?type=gxjy&course_id=102")).setup();
+        WordPoetryRecoverActivity a = c.get();
+        TestBackend.await(() -> a.rvWrodTopic.getAdapter() != null);
+        place(a.rvWrodTopic, a.llSend, VERSES[0]);
+        idle(1000);
+        click(a.llSend);
+        idle(2000);
+        assertEquals("当前第2题 共3题", a.tv_num_que.getText().toString());
+        place(a.rvWrodTopic, a.llSend, VERSES[1]);
+        idle(2000);
+        place(a.rvWrodTopic, a.llSend, VERSES[2]);
+        click(a.ivReturn);
+        c.pause().stop().destroy();
+        idle(2000);
+        Thread.sleep(1000);
+        assertEquals(0, results().size());
+    }
+
+    @Test
+    public void verseOrderTellsAFailedLoadOrPost() throws Exception {
+        login("13600001004");
+        Runnable restore = failCourses();
+        try {
+            WordPoetryRecoverActivity none = open(route("gxjy", "gsfy?type=gxjy&course_id=102"));
+            awaitToast("服务器错误");
+            click(none.llSend);
+        } finally {
+            restore.run();
+        }
+        WordPoetryRecoverActivity a = open(route("gxjy", "gsfy?type=gxjy&course_id=102"));
+        TestBackend.await(() -> a.rvWrodTopic.getAdapter() != null);
+        ShadowToast.reset();
+        restore = failCourses();
+        try {
+            place(a.rvWrodTopic, a.llSend, "黄河入海流,白日依山尽,欲穷千里目,更上一层楼");
+            awaitToast("服务器错误");
+        } finally {
+            restore.run();
+        }
+        assertEquals(0, results().size());
     }
 }
