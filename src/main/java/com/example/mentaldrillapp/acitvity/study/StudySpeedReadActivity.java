@@ -55,7 +55,7 @@ public class StudySpeedReadActivity extends BaseActivity {
     @BindView(R.id.custom_linearlayout)
     CustomLinearLayout customLayout;
 
-    CountDownTimer countDownTimer;
+    CountDownTimer countDownTimer, scrollTimer;
 
     private String id, type;
     private int testsize;
@@ -98,7 +98,7 @@ public class StudySpeedReadActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                Toast.makeText(StudySpeedReadActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -255,9 +255,10 @@ public class StudySpeedReadActivity extends BaseActivity {
                                 if (getviewHeight >= getscreenHeight) {
                                     // Auto-scroll moves 2 px per tick at a tenth of the step
                                     // interval. For example, a 1000 ms step scrolls 2 px every 100
-                                    // ms, or 20 px per second. countDownTimer keeps the reading
-                                    // timer, which showPreview and onDestroy cancel.
-                                    new CountDownTimer((shichang * 10), (jiange / 10)) {
+                                    // ms, or 20 px per second. It is kept apart from
+                                    // countDownTimer, the reading timer, which showPreview
+                                    // cancels; onDestroy cancels both.
+                                    scrollTimer = new CountDownTimer((shichang * 10), (jiange / 10)) {
 
                                         @Override
                                         public void onTick(long l) {
@@ -346,9 +347,13 @@ public class StudySpeedReadActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The reading timer would otherwise go on ticking, and end the reading, after the screen is gone.
+        // The reading timer would otherwise go on ticking, and end the reading, after the screen is gone;
+        // the scroll timer would go on for ten times the reading time, holding the gone screen.
         if (countDownTimer != null) {
             countDownTimer.cancel();
+        }
+        if (scrollTimer != null) {
+            scrollTimer.cancel();
         }
     }
 

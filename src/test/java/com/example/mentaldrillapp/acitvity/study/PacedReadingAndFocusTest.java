@@ -90,6 +90,24 @@ public class PacedReadingAndFocusTest extends JobTest {
     }
 
     @Test
+    public void pacedReadingStopsScrollingWhenTheScreenIsLeft() throws Exception {
+        RuntimeEnvironment.setQualifiers("h400dp");
+        login("13600001104");
+        ActivityController<StudySpeedReadActivity> c = Robolectric.buildActivity(StudySpeedReadActivity.class,
+                route("gxyd", "suduxunlian?id=31&speed=300&num=5")).setup();
+        StudySpeedReadActivity a = c.get();
+        TestBackend.await(() -> a.tvText.getText().length() == 201);
+        click(a.tvGoSpeed);
+        idle(3000);
+        int off = field(a, "off");
+        assertTrue(off > 0);
+        click(a.ivReturn);
+        c.pause().stop().destroy();
+        idle(5000);
+        assertEquals(off, (int) field(a, "off"));
+    }
+
+    @Test
     public void focusTrainingRunsDownAndEarnsItsGold() throws Exception {
         login("13600001201");
         MindfulnessTrainingActivity a = open(route("focusDrill.html", null, "zhuanzuli?type=focus&modulecode=60&day=1"));
