@@ -495,8 +495,8 @@ public class DayEyeMusiceDirllActivity extends BaseActivity {
         int sum = size - getdczfyBase.getData().getQuestions().getLists().getYjxl().getLists().get(schedule).getQ_info().getCount();
         Random random = new Random();
         for (int i = 0; i < sum; i++) {
-            // Fillers are drawn only from the first five entries of list, with repeats allowed.
-            list2.add(list.get(random.nextInt(5)));
+            // Fillers are drawn from every entry of list, with repeats allowed.
+            list2.add(list.get(random.nextInt(list.size())));
         }
         for (int i = 0; i < getdczfyBase.getData().getQuestions().getLists().getYjxl().getLists().get(schedule).getQ_info().getCount(); i++) {
 

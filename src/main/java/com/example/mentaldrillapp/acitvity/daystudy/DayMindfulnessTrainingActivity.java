@@ -163,9 +163,11 @@ public class DayMindfulnessTrainingActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen halts the countdown and opens the reason dialog, which must be
-        // answered before training resumes.
-        ShowDialogLiyou();
+        // Leaving the screen halts the countdown and opens the reason dialog (unless the screen is
+        // closing), which must be answered before training resumes.
+        if (!isFinishing()) {
+            ShowDialogLiyou();
+        }
         timer.cancel();
         // While this flag is set, each one-second tick of timer2 posts a reminder notification.
         istrain = true;
@@ -203,7 +205,7 @@ public class DayMindfulnessTrainingActivity extends BaseActivity {
         if (times > 3600) {
             hour = times / 3600;
             if (s != 0) {
-                if (s > 60) {
+                if (s >= 60) {
                     minute = s / 60;
                     int se = s % 60;
                     if (se != 0) {

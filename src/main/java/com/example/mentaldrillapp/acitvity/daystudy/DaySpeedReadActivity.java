@@ -171,7 +171,7 @@ public class DaySpeedReadActivity extends BaseActivity {
         // Once the cursor reaches the text length, the else branch submits the result.
         if (tvText.getText().length() > tesfsds) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.seepread));
-            spannableString.setSpan(foregroundColorSpan, tesfsds > test.length() ? test.length() - 100 : tesfsds < 300 ? 0 : tesfsds - 100, tesfsds > test.length() ? test.length() : tesfsds, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, tesfsds > test.length() ? Math.max(0, test.length() - 100) : tesfsds < 300 ? 0 : tesfsds - 100, tesfsds > test.length() ? test.length() : tesfsds, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setText(spannableString);
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
@@ -260,12 +260,13 @@ public class DaySpeedReadActivity extends BaseActivity {
                 scrView.setVisibility(View.VISIBLE);
                 mHandler.postDelayed(imageRunnable, 1000);
 
-                // Integer steps: 2000 characters and 60 seconds give 2000/8 = 250, 250/60 = 4,
-                // 4*400 = 1600, so a tick every 800 ms. When times/2 is 0 (length/8 below the
-                // second count, say) the interval becomes 1 ms. A second count of 0 throws. The
-                // total of second*100000 ms (60 gives 100 minutes) is only an upper bound; reading
-                // normally ends in showPreview.
-                long times = czfyBases.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getText().length() / 8 / czfyBases.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getSecond() * 400;
+                // Integer steps, multiplied before dividing so that a text of fewer chunks than
+                // seconds still gets a pace: 2000 characters and 60 seconds give 2000*400 =
+                // 800000, /8 = 100000, /60 = 1666, so a tick every 833 ms. When times/2 is 0 the
+                // interval becomes 1 ms. A second count of 0 throws. The total of second*100000 ms
+                // (60 gives 100 minutes) is only an upper bound; reading normally ends in
+                // showPreview.
+                long times = czfyBases.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getText().length() * 400 / 8 / czfyBases.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getSecond();
                 Log.e("time", "time:" + ((times == 0) ? 1 : times));
                 Log.e("time", "Second:" + czfyBases.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getSecond());
                 countDownTimer = new CountDownTimer(czfyBases.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getSecond() * 100000, times / 2 <= 0 ? 1 : times / 2) {

@@ -147,6 +147,8 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
         time = mybaseZF.getData().getQuestions().getLists().getSyddp().getLists().get(schedule).getQ_info().getSecond();
         initviewProgress();
         list.clear();
+        // A new board has no previous tap, so its first tap can't complete a pair.
+        toptitle = "";
         // Eight pairs give sixteen tiles, which fill the 4-column grid as 4 x 4.
         for (int i = 0; i < 8; i++) {
             VoiceBase voiceBase1 = new VoiceBase();
