@@ -105,6 +105,7 @@ public class MockBackend {
     private final Map<String, Handler> routes = new HashMap<>();
     private final HttpServer server;
     private final ExecutorService pool;
+    private volatile boolean unreachable;
 
     private MockBackend(int port) throws IOException {
         try (InputStream in = MockBackend.class.getResourceAsStream("/backend/content.json")) {
@@ -156,6 +157,11 @@ public class MockBackend {
         }
     }
 
+    /** While set, every request is answered HTTP 503, as a server out of reach through a gateway. */
+    public void setUnreachable(boolean unreachable) {
+        this.unreachable = unreachable;
+    }
+
     /** The SMS code waiting for this mobile, or null (it is also printed on System.out). */
     public String smsCode(String mobile) {
         synchronized (store) {
@@ -197,7 +203,9 @@ public class MockBackend {
             synchronized (store) {
                 Req r = new Req(this, ex, body);
                 Handler h = routes.get(r.path);
-                if (h != null) {
+                if (unreachable) {
+                    reply = json(503, map("code", 0, "msg", "服务暂不可用"));
+                } else if (h != null) {
                     reply = h.handle(r);
                 } else if (r.path.startsWith("media/") || r.path.startsWith("upload/")) {
                     reply = file(r.path);

@@ -149,6 +149,7 @@ public class MainActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         stopService(intent);
+        mPlayer.release();
     }
 
     /**

@@ -64,6 +64,16 @@ public class AccountJobsTest {
         return (PersonageFragment) visibleFragment(main);
     }
 
+    /** A Reload while the account tab's view is gone no longer reaches the unbound header; the view made again is filled. */
+    @Test
+    public void accountReloadWhileItsViewIsGone() throws Exception {
+        TestBackend.login("13700000011");
+        PersonageFragment account = accountTab("13700000011");
+        MainActivity main = (MainActivity) account.getActivity();
+        awaitText(account.getView(), "13700000011");
+        assertEquals(java.util.Collections.emptyList(), MainScreenJobsTest.reloadWhileViewGone(main, account, "13700000011"));
+    }
+
     /** Job 9: the account tab's member, its rows, the chart row, and share whose save puts the picture in the gallery. */
     @Test
     public void accountTab() throws Exception {

@@ -2,6 +2,7 @@ package com.example.mentaldrillapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,6 +106,17 @@ public class AppStartTest {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Saved " + png.getAbsolutePath());
+    }
+
+    /** Leaving the splash before its 6 s (back) opens no main screen afterwards. */
+    @Test
+    public void leavingTheSplashEarlyOpensNothing() {
+        ActivityController<StratActivity> splash = Robolectric.buildActivity(StratActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(6000));
+        assertNull(TestBackend.nextStarted());
     }
 
     @Test

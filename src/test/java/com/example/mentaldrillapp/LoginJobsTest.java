@@ -93,6 +93,14 @@ public class LoginJobsTest {
         tap(button);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
+        TestBackend.get().setUnreachable(true); // the request fails: it is told, and the button takes taps again
+        try {
+            tap(getCode);
+            awaitToast("获取验证码失败");
+        } finally {
+            TestBackend.get().setUnreachable(false);
+        }
+        assertTrue(getCode.isClickable());
         tap(getCode);
         awaitToast("验证码已发送");
         String sms = TestBackend.get().smsCode(mobile);
@@ -170,6 +178,9 @@ public class LoginJobsTest {
         WXEntryActivity unbound = weChat(login);
         TestBackend.await(unbound::isFinishing);
         BinDingPhoneActivity bind = Robolectric.buildActivity(BinDingPhoneActivity.class, TestBackend.nextStarted()).setup().get();
+        ((EditText) bind.findViewById(R.id.et_login_phone)).setText("1370000"); // refused (code 0): no countdown, a new request may follow
+        tap(bind.findViewById(R.id.tv_login_getcode));
+        awaitToast("请输入正确的手机号码");
         ((EditText) bind.findViewById(R.id.et_login_phone)).setText(mobile);
         tap(bind.findViewById(R.id.tv_login_getcode));
         awaitToast("验证码已发送");

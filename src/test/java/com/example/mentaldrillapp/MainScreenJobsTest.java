@@ -24,7 +24,10 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
+import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
+
+import com.example.mentaldrillapp.base.Reload;
 
 import com.example.mentaldrillapp.fragment.PersonageFragment;
 import com.example.mentaldrillapp.myservice.TimerService;
@@ -52,6 +55,12 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.security.Permission;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import rx.plugins.RxJavaErrorHandler;
+import rx.plugins.RxJavaPlugins;
 
 
 /** Issue 6, jobs 1-8 and 17: the main screen from the app's start. Shared helpers for the other job tests are here. */
@@ -166,6 +175,31 @@ public class MainScreenJobsTest {
         TestBackend.await(() -> texts(root).contains(text));
     }
 
+    /** A Reload(true) posted while the tab's view is gone (detached, the fragment kept), then the view made again shows text; returns what observers threw. */
+    static List<Throwable> reloadWhileViewGone(MainActivity main, Fragment tab, String text) throws Exception {
+        List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
+            @Override
+            public void handleError(Throwable e) {
+                thrown.add(e);
+            }
+        });
+        try {
+            main.getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+            EventBus.getDefault().post(new Reload(true));
+            long end = System.currentTimeMillis() + 1000; // the reload's reply, if one was asked for, comes while the view is gone
+            while (thrown.isEmpty() && System.currentTimeMillis() < end) {
+                idle();
+                Thread.sleep(10);
+            }
+            main.getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+            awaitText(tab.getView(), text);
+        } finally {
+            RxJavaPlugins.getInstance().reset();
+        }
+        return thrown;
+    }
+
     // ---- jobs ----
 
     /** Job 1: the agreement dialog asks until agreed; refuse ends the app; its link opens the agreement. */
@@ -194,6 +228,15 @@ public class MainScreenJobsTest {
         int shown = ShadowDialog.getShownDialogs().size();
         startApp();
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
+    }
+
+    /** A Reload while the home tab's view is gone no longer reaches the unbound card; the view made again is filled. */
+    @Test
+    public void homeReloadWhileItsViewIsGone() throws Exception {
+        TestBackend.login("13700000025");
+        MainActivity main = startApp();
+        awaitText(main.getWindow().getDecorView(), "用户0025");
+        assertEquals(Collections.emptyList(), reloadWhileViewGone(main, visibleFragment(main), "用户0025"));
     }
 
     /** Job 2: a newer version on the server opens the update dialog; the same version opens nothing. */

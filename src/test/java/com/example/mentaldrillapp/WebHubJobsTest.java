@@ -165,6 +165,23 @@ public class WebHubJobsTest {
         assertTrue(subject.isFinishing());
     }
 
+    /** A page reached by an in-page link has no posttype: its return icon still offers the dialog. File pages reach no other file or origin. */
+    @Test
+    public void pageWithoutPosttype() throws Exception {
+        start("13700000214");
+        tap(main.findViewById(R.id.iv_memory));
+        WebActivity subject = openNext();
+        assertFalse(web(subject).getSettings().getAllowFileAccessFromFileURLs());
+        assertFalse(web(subject).getSettings().getAllowUniversalAccessFromFileURLs());
+        link(subject, ASSET + "twentyMind.html?jwt=" + jwt);
+        WebActivity days = openNext();
+        tap(days.findViewById(R.id.iv_return));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        tap(dialog.findViewById(R.id.tv_return_home));
+        assertTrue(days.isFinishing());
+    }
+
     /** Job 14: the return dialog of a page reached with a posttype: study more opens the lesson list, apply opens the paid courses once. */
     @Test
     public void returnDialog() throws Exception {

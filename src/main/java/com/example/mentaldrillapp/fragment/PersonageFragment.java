@@ -109,8 +109,9 @@ public class PersonageFragment extends BaseFragment {
         // sound.
         mPlayer = new MediaPlayer();
         mAssetManager = getResources().getAssets();
-        // EventBus throws if this subscriber is already registered, which happens when the view is
-        // recreated because unregister runs only in onDestroy; the catch ignores that.
+        // Registered while the view exists: onDestroyView unregisters, so events never reach the
+        // unbound views. EventBus throws if this subscriber is already registered; the catch
+        // ignores that.
         try {
             EventBus.getDefault().register(this);
         } catch (Exception e) {
@@ -227,6 +228,8 @@ public class PersonageFragment extends BaseFragment {
         super.onDestroyView();
         // Clears the bound views and click listeners; calling unbind twice throws.
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
+        mPlayer.release();
     }
 
     //分享二维码
@@ -409,9 +412,6 @@ public class PersonageFragment extends BaseFragment {
     public void onDestroy() {
         //释放资源
         super.onDestroy();
-        // Unregisters here rather than in onDestroyView, matching a registration that outlives
-        // view recreation.
-        EventBus.getDefault().unregister(this);
     }
 
 

@@ -148,8 +148,8 @@ public class GestureView extends View {
                 // 只有单指触摸时才判断触摸点与图形间的触碰关系
                     if (pCount == 1) {
                         Log.i("ldcx",  "222222");
-                        // A miss also returns 0, so while nothing is selected, any single-finger
-                        // touch selects point 0.
+                        // A miss returns -1, so while nothing is selected only a touch on point 0
+                        // selects it.
                         int index = getSelectPoint(event.getX(), event.getY());
                         if (isselsel) {
                             if (selectList.size() == 0) {
@@ -232,7 +232,7 @@ public class GestureView extends View {
 
                 if (beishu>1) {
                     beishu = beishu / 2;
-                    canvas.scale(0,0);
+                    canvas.scale(0.5f, 0.5f);
                     invalidate();
                 }
             }
@@ -259,7 +259,7 @@ public class GestureView extends View {
                 return key;
             }
         }
-        return 0;
+        return -1;
     }
 
 

@@ -127,8 +127,11 @@ public class MoveTheLineChart extends AbsChart {
     public void StartAnimationRunnable() {
         nowIndex = 0;
         limitX = l;
-        postDelayed(new AnimationRunnable(), 100);
+        removeCallbacks(animation);
+        postDelayed(animation, 100);
     }
+
+    private final AnimationRunnable animation = new AnimationRunnable();
 
     private class AnimationRunnable implements Runnable {
         @Override
@@ -140,10 +143,11 @@ public class MoveTheLineChart extends AbsChart {
                 float disX = mPoints[1].x - mPoints[0].x;
                 // The whole part of the distance travelled, counted in point spacings, becomes
                 // nowIndex and the fraction becomes remainder. Example: 135 px travelled with
-                // spacing 50 gives 2.7, so nowIndex is 2 and remainder 0.7.
+                // spacing 50 gives 2.7, so nowIndex is 2 and remainder 0.7. A speed above the
+                // spacing may skip points; nowIndex stops at the point count.
                 float tem = (limitX - l) / disX;
                 remainder = (float) (tem - Math.floor(tem));
-                nowIndex = (int) ((limitX - l) / disX);
+                nowIndex = Math.min((int) ((limitX - l) / disX), mPoints.length);
                 postDelayed(this, 15);
                 postInvalidate();
             }

@@ -552,7 +552,7 @@ public class WebActivity extends TakePhotoActivity {
         }
         settings.setLoadWithOverviewMode(true);
         settings.setUseWideViewPort(true);
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setTextZoom(100);
         settings.setLoadsImagesAutomatically(true);
         settings.setJavaScriptEnabled(true);
@@ -574,10 +574,10 @@ public class WebActivity extends TakePhotoActivity {
         settings.setTextZoom(100);
         settings.setLoadsImagesAutomatically(true);
         settings.setDomStorageEnabled(true);
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setJavaScriptEnabled(true);
 
-        settings.setAllowFileAccessFromFileURLs(true);
+        settings.setAllowFileAccessFromFileURLs(false);
         settings.setTextZoom(100);
         settings.setLoadsImagesAutomatically(true);
         settings.setDomStorageEnabled(true);
@@ -606,7 +606,6 @@ public class WebActivity extends TakePhotoActivity {
     @Override
     public void onBackPressed() {
         if (web_webactivity.canGoBack() || web_webactivity.canGoBack()) {
-            web_webactivity.goBack();
             web_webactivity.goBack();
         } else {
             super.onBackPressed();
@@ -706,6 +705,9 @@ public class WebActivity extends TakePhotoActivity {
                         TextView tv_return_home = view.findViewById(R.id.tv_return_home);
                         TextView tv_study = view.findViewById(R.id.tv_study);
                         posttype = getIntent().getStringExtra("posttype");
+                        if (posttype == null) {
+                            posttype = "";
+                        }
                         if (ishow) {
                             ll_apply.setVisibility(View.GONE);
                             switch (posttype) {
@@ -779,7 +781,10 @@ public class WebActivity extends TakePhotoActivity {
         Bitmap bitmap = Base64ToBitMap(base64);
         if (bitmap == null)
             return;
-        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null) == null) {
+            Toast.makeText(this, "截图保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.parse("file:///sdcard/namecard/");
         scannerIntent.setData(uri);

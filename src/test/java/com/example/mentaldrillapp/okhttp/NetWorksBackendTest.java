@@ -8,6 +8,7 @@ import com.example.mentaldrillapp.base.AddOnlinetimeBase;
 import com.example.mentaldrillapp.base.LoginBase;
 import com.example.mentaldrillapp.base.SendCodeBase;
 import com.example.mentaldrillapp.base.UserBase;
+import com.example.mentaldrillapp.httpbase.UploadPicBean;
 import com.example.mentaldrillapp.okhttp.base.ResultException;
 import com.example.mentaldrillapp.okhttp.network.NetWorks;
 import com.example.mentaldrillapp.okhttp.utils.SharedPrefUtil;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.util.concurrent.atomic.AtomicReference;
 
 import backend.MockBackend;
@@ -100,6 +102,13 @@ public class NetWorksBackendTest {
 
         assertEquals(1, login("13800000012", code).get().getCode());
         assertTrue(login("13800000012", code).error() instanceof ResultException);
+    }
+
+    @Test
+    public void uploadOfAMissingFileReachesOnError() throws Exception {
+        Reply<UploadPicBean> upload = new Reply<>();
+        NetWorks.UploadPic(new File("no-such-picture.png"), upload);
+        assertTrue(upload.error() instanceof IllegalStateException);
     }
 
     @Test

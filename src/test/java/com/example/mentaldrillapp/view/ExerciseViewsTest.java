@@ -3,6 +3,7 @@ package com.example.mentaldrillapp.view;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +16,7 @@ import com.example.mentaldrillapp.okhttp.utils.SharedPrefUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -110,6 +112,10 @@ public class ExerciseViewsTest {
         Canvas canvas = new Canvas(Bitmap.createBitmap(800, 400, Bitmap.Config.ARGB_8888));
         view.draw(canvas);
 
+        touch(view, MotionEvent.ACTION_DOWN, 700, 300); // on no point: nothing is selected
+        touch(view, MotionEvent.ACTION_UP, 700, 300);
+        assertEquals(Arrays.asList(), joined);
+
         touch(view, MotionEvent.ACTION_DOWN, 100, 100);
         touch(view, MotionEvent.ACTION_MOVE, 500, 100);
         touch(view, MotionEvent.ACTION_UP, 500, 100);
@@ -123,6 +129,19 @@ public class ExerciseViewsTest {
         view.draw(canvas);
         assertEquals(Arrays.asList(0, 1, 2), joined);
         assertEquals(1, calls[0]);
+    }
+
+    @Test
+    public void lineChartFasterThanItsSpacingStopsAtTheLastPoint() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        MoveTheLineChart chart = new MoveTheLineChart(host);
+        host.setContentView(chart);
+        advance(0);
+        chart.setValues(new float[] {1, 3, 2});
+        chart.setSpeed(1000);
+        chart.StartAnimationRunnable();
+        advance(200);
+        chart.draw(new Canvas(Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888)));
     }
 
     private static void touch(GestureView view, int action, float x, float y) {

@@ -63,8 +63,8 @@ public class BinDingPhoneActivity extends BaseActivity {
     private String nickname="";
     private CountDownTimer timer;
     /**
-     * True while a code request may be sent. It is cleared on a tap and set back to true only when
-     * the 60 s countdown finishes.
+     * True while a code request may be sent. It is cleared on a tap and set back to true when the
+     * 60 s countdown finishes or the request gets no countdown (an error or a code other than 1).
      */
     private boolean huoqucode = true;
 
@@ -257,12 +257,14 @@ public class BinDingPhoneActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
-
+                huoqucode = true;
+                tvLoginGetcode.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_get_code_bg));
             }
 
             @Override
             public void onNext(SendCodeBase sendCodeBase) {
-                // The countdown starts only when the server returns code 1.
+                // The countdown starts only when the server returns code 1; otherwise the button
+                // takes taps again at once.
                 if (sendCodeBase.getCode() == 1) {
                     //倒计时
                     timer = new CountDownTimer(60000, 1000) {
@@ -282,12 +284,23 @@ public class BinDingPhoneActivity extends BaseActivity {
                     };
                     timer.start();
 
+                } else {
+                    huoqucode = true;
+                    tvLoginGetcode.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_get_code_bg));
                 }
                 Toast.makeText(BinDingPhoneActivity.this, sendCodeBase.getMsg(), Toast.LENGTH_SHORT).show();
 
             }
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 
     /**

@@ -110,8 +110,8 @@ public class LoginActivity extends BaseActivity {
                 etLoginPhone.setText("");
                 break;
             case R.id.tv_login_getcode:
-                // Blocks repeat requests. Only the countdown's onFinish, started from onNext,
-                // makes the button clickable again.
+                // Blocks repeat requests. The countdown's onFinish, started from onNext, or a
+                // failed request makes the button clickable again.
                 tvLoginGetcode.setClickable(false);
                 GetCode();
                 break;
@@ -160,6 +160,9 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onError(Throwable e) {
+                tvLoginGetcode.setClickable(true);
+                tvLoginGetcode.setBackgroundDrawable(getResources().getDrawable(R.drawable.login_get_code_bg));
+                Toast.makeText(LoginActivity.this, "获取验证码失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -260,9 +263,11 @@ public class LoginActivity extends BaseActivity {
             }
             @Override
             public void onError(Throwable e) {
-                // Only ResultException messages reach the user; other failures are silent.
+                // A ResultException shows the server's message; other failures a plain one.
                 if (e instanceof ResultException) {
                     Toast.makeText(LoginActivity.this, ((ResultException) e).getMessage(), Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
@@ -314,6 +319,14 @@ public class LoginActivity extends BaseActivity {
         }
         return uuid;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * Toggles the agreement box and saves the new state at once, so it survives the next launch.
      */

@@ -14,21 +14,29 @@ import com.example.mentaldrillapp.view.CustomVideoView;
  */
 public class StratActivity extends BaseActivity {
     CustomVideoView videoview;
+    private final Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_strat);
         initView();
-        // Leaves after a fixed 6000 ms no matter how long the video runs. Finishing removes the
-        // splash from the back stack.
-        new Handler().postDelayed(new Runnable() {
+        // Leaves after a fixed 6000 ms no matter how long the video runs, unless the user left
+        // first (onDestroy drops the pending hand-over). Finishing removes the splash from the
+        // back stack.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 MainActivity.actionStart(StratActivity.this);
                 StratActivity.this.finish();
             }
         }, 6000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 
     private void initView() {

@@ -259,8 +259,13 @@ public class StudyContentVideoActivity extends BaseActivity {
         ButterKnife.bind(this);
 
         posttype = getIntent().getStringExtra("posttype");
-        Log.i("uel",getIntent().getStringExtra("url"));
         String uel = getIntent().getStringExtra("url");
+        // Opened without a lesson link (the position-only actionStart) there is nothing to play.
+        if (uel == null) {
+            finish();
+            return;
+        }
+        Log.i("uel", uel);
         String[] split = uel.split("&");
         url = split[0].split("=")[1];
         course_id = split[1].split("=")[1];
@@ -426,7 +431,10 @@ public class StudyContentVideoActivity extends BaseActivity {
         super.onDestroy();
         mHandler.getLooper();
         // Stopping the timer before release keeps later ticks from querying the released player.
-        timer.cancel();
+        // There is no timer when the screen closed at once for want of a lesson link.
+        if (timer != null) {
+            timer.cancel();
+        }
         player.release();
 
     }
@@ -548,9 +556,9 @@ public class StudyContentVideoActivity extends BaseActivity {
                 // Only a code of 1 opens a practice screen. Other codes, errors and unknown
                 // question types leave the user here with nothing opened.
                 if (code == 1) {
-                    Log.e("czfyBase", czfyBase.getData().getInfo().getQuestion_type());
-                    if (!czfyBase.getData().getInfo().getQuestion_type().isEmpty()) {
-                        if (czfyBase.getData().getInfo().getQuestion_type() != null) {
+                    Log.e("czfyBase", "question_type: " + czfyBase.getData().getInfo().getQuestion_type());
+                    if (czfyBase.getData().getInfo().getQuestion_type() != null) {
+                        if (!czfyBase.getData().getInfo().getQuestion_type().isEmpty()) {
                             // 按题目类型跳转到对应的课后练习
                             switch (czfyBase.getData().getInfo().getQuestion_type()) {
                                 case "ys_question_czfy":

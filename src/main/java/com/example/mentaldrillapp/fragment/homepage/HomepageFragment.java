@@ -163,6 +163,9 @@ public class HomepageFragment extends MVPBaseFragment<HomepageContract.View, Hom
         // the sound still playing.
         mPlayer=new MediaPlayer();
         mAssetManager = getResources().getAssets();
+        // Registered while the view exists and unregistered in onDestroyView, so a Reload never
+        // writes into unbound views.
+        EventBus.getDefault().register(this);
         // Without the stored login flag, no profile request is made and the card keeps its layout
         // defaults.
         if( is_login() ){
@@ -499,6 +502,8 @@ public class HomepageFragment extends MVPBaseFragment<HomepageContract.View, Hom
         super.onDestroyView();
         //控件解绑
         unbinder.unbind();
+        EventBus.getDefault().unregister(this);
+        mPlayer.release();
     }
 
     /**
@@ -514,15 +519,11 @@ public class HomepageFragment extends MVPBaseFragment<HomepageContract.View, Hom
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Registered for the fragment's whole life, not only the view's, and unregistered in
-        // onDestroy.
-        EventBus.getDefault().register(this);
 
     }
     @Override
     public void onDestroy() {
     super.onDestroy();
-    EventBus.getDefault().unregister(this);
     }
 
 

@@ -173,9 +173,10 @@ public class NetWorks   extends RetrofitUtils  {
         setSubscribe(service.Getversion(), observer);
     }
     /**
-     * The file is wrapped as a multipart form before it is sent.
+     * The file is wrapped as a multipart form before it is sent; a form that can't be built (a
+     * missing file gives no part) reaches the observer's onError.
      */
     public static   void  UploadPic(File bit, Observer<UploadPicBean> observer){
-        setSubscribe(service.UploadPic(addAuthKeyToMapForPost(bit)),observer);
+        setSubscribe(Observable.defer(() -> service.UploadPic(addAuthKeyToMapForPost(bit))),observer);
     }
 }

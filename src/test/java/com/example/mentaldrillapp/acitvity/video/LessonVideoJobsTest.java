@@ -97,6 +97,14 @@ public class LessonVideoJobsTest extends JobTest {
     }
 
     @Test
+    public void openedWithOnlyAPositionTheScreenClosesAtOnce() throws Exception {
+        WebActivity host = open(new Intent(RuntimeEnvironment.getApplication(), WebActivity.class).putExtra("url", "file:///android_asset/memorySubject.html?jwt="));
+        StudyContentVideoActivity.actionStart(host, 3);
+        StudyContentVideoActivity a = open(TestBackend.nextStarted());
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
     public void aLessonAlreadyPlayingAtTheFirstTickStartsWithoutTheLoadingDialog() throws Exception {
         login("13600000102");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(125000, 0));
