@@ -178,6 +178,7 @@ public class MainScreenJobsTest {
     /** A Reload(true) posted while the tab's view is gone (detached, the fragment kept), then the view made again shows text; returns what observers threw. */
     static List<Throwable> reloadWhileViewGone(MainActivity main, Fragment tab, String text) throws Exception {
         List<Throwable> thrown = Collections.synchronizedList(new ArrayList<>());
+        RxJavaPlugins.getInstance().reset(); // another test's hooks may have set the default handler
         RxJavaPlugins.getInstance().registerErrorHandler(new RxJavaErrorHandler() {
             @Override
             public void handleError(Throwable e) {

@@ -132,6 +132,7 @@ public class DayFastScanActivity extends BaseActivity implements FastScanAdapter
             @Override
             public void onError(Throwable e) {
                 Log.e("TwentyOneBase", e.toString());
+                Toast.makeText(DayFastScanActivity.this, "题目加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

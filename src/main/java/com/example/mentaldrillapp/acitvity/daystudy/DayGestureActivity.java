@@ -149,6 +149,7 @@ public class DayGestureActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // On failure nothing is drawn and the countdown never starts.
                 Log.e("TwentyOneBase", e.toString());
+                Toast.makeText(DayGestureActivity.this, "题目加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

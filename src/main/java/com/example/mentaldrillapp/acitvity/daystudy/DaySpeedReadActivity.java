@@ -91,6 +91,7 @@ public class DaySpeedReadActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("TwentyOneBase", e.toString());
+                Toast.makeText(DaySpeedReadActivity.this, "题目加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -109,8 +109,8 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
         day = getIntent().getStringExtra("day");
         grade = getIntent().getStringExtra("grade");
         subType = getIntent().getStringExtra("subType");
-        // The board is built only after this asynchronous reply. On an error or a code other than
-        // 1 it is never built, and only a log line is written.
+        // The board is built only after this asynchronous reply. On an error (told in a toast) or
+        // a code other than 1 it is never built.
         NetWorks.GetTwentyonetestZZL(type,day,grade,new Observer<TwentyOntZZLBase>() {
             @Override
             public void onCompleted() {
@@ -120,6 +120,7 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
             @Override
             public void onError(Throwable e) {
                 Log.e("TwentyOneBase",e.toString());
+                Toast.makeText(DayVoiceSupperzzleActivity.this, "题目加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

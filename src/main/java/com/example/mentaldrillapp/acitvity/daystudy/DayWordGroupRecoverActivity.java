@@ -130,6 +130,7 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("TwentyOneBase", e.toString());
+                Toast.makeText(DayWordGroupRecoverActivity.this, "题目加载失败", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -124,6 +124,7 @@ public class DayWordPoetryRecoverActivity extends BaseActivity {
             @Override
             public void onError(Throwable e) {
                 Log.e("TwentyOneBase", e.toString());
+                Toast.makeText(DayWordPoetryRecoverActivity.this, "题目加载失败", Toast.LENGTH_SHORT).show();
 
             }
 

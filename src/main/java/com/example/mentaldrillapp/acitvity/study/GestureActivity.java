@@ -355,8 +355,7 @@ public class GestureActivity extends BaseActivity {
      */
 
     private void ShowDefeated() {
-        // playLoop is used here, unlike the one-shot play on success.
-        mAudioPlayer.playLoop("挑战失败音效.mp3");
+        mAudioPlayer.play("挑战失败音效.mp3");
         new SYDialog.Builder(this)
                 .setCancelableOutSide(false)
                 .setCancelable(false)
