@@ -781,7 +781,10 @@ public class WebActivity extends TakePhotoActivity {
         Bitmap bitmap = Base64ToBitMap(base64);
         if (bitmap == null)
             return;
-        MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null);
+        if (MediaStore.Images.Media.insertImage(getContentResolver(), bitmap, null, null) == null) {
+            Toast.makeText(this, "截图保存失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
         Intent scannerIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         Uri uri = Uri.parse("file:///sdcard/namecard/");
         scannerIntent.setData(uri);

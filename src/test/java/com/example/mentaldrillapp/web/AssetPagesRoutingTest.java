@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.webkit.WebView;
 
 import com.example.mentaldrillapp.R;
@@ -50,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
@@ -142,6 +145,8 @@ public class AssetPagesRoutingTest {
             assertTrue("page the code opens: " + page, new File(ASSETS, page).isFile());
         }
         EventBus.getDefault().register(this);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerOutputStream( // the gallery takes the screenshot
+                Uri.parse(MediaStore.Images.Media.EXTERNAL_CONTENT_URI + "/1"), new ByteArrayOutputStream());
         Set<String> seen = new HashSet<>();
         Pattern href = Pattern.compile("href=\"([^\"]+)\"");
         try {
