@@ -178,11 +178,7 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                             int length = listtype0.get(position).length();
                             if (3 < length && length < 6) {
                                 return 2;
-                            } else if (5 < length && length < 9) {
-                                return 3;
-                            } else if (8 < length && length < 12) {
-                                return 3;
-                            } else if (11 < length) {
+                            } else if (5 < length) {
                                 return 3;
                             }
                             return 1;
@@ -214,11 +210,7 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                             int length = listtype1.get(position).length();
                             if (3 < length && length < 6) {
                                 return 2;
-                            } else if (5 < length && length < 9) {
-                                return 3;
-                            } else if (8 < length && length < 12) {
-                                return 3;
-                            } else if (11 < length) {
+                            } else if (5 < length) {
                                 return 3;
                             }
                             return 1;

@@ -28,7 +28,6 @@ import com.example.mentaldrillapp.base.BaseList;
 import com.example.mentaldrillapp.base.VoiceBase;
 import com.example.mentaldrillapp.okhttp.utils.SharedPrefUtil;
 import com.example.mentaldrillapp.view.GestureView;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -40,17 +39,12 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-
-import rx.Observable;
-import rx.Subscriber;
-import rx.plugins.RxJavaHooks;
 
 /** Jobs 4-10 of issue 7: the after-class exercises, each from its subject page's link. */
 @RunWith(RobolectricTestRunner.class)
@@ -121,15 +115,6 @@ public class AfterClassExercisesTest extends JobTest {
         tap(late, R.id.tv_tye);
         assertEquals(View.VISIBLE, a.llTwo.getVisibility());
         assertEquals("数一数红色圆点一共有几个", a.tvIssue.getText().toString());
-    }
-
-    /** From now on every request fails as with no network, until called with false. */
-    private static void failRequests(boolean fail) {
-        if (fail) {
-            RxJavaHooks.setOnObservableStart((o, s) -> (Observable.OnSubscribe) sub -> ((Subscriber) sub).onError(new ConnectException("网络连接失败")));
-        } else {
-            RxJavaHooks.reset();
-        }
     }
 
     @Test
@@ -401,13 +386,6 @@ public class AfterClassExercisesTest extends JobTest {
         assertEquals(0, coin());
     }
 
-    /** Makes the server fail every course request (an HTTP 500) until the returned step runs. */
-    private Runnable failCourses() throws Exception {
-        JsonObject content = field(backend, "content");
-        JsonElement courses = content.remove("courses");
-        return () -> content.add("courses", courses);
-    }
-
     private static void awaitToast(String start) throws Exception {
         TestBackend.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(start));
     }
@@ -443,13 +421,13 @@ public class AfterClassExercisesTest extends JobTest {
         login("13600000704");
         SpeedReadActivity a = open(route("gxyd", "sdxl?type=gxyd&course_id=204"));
         TestBackend.await(() -> a.tvText.getText().length() == 201);
-        Runnable restore = failCourses();
+        failRequests(true);
         try {
             click(a.tvGoSpeed);
             idle(7000);
-            awaitToast("服务器错误");
+            awaitToast("网络连接失败");
         } finally {
-            restore.run();
+            failRequests(false);
         }
         assertEquals(0, results().size());
     }
@@ -638,12 +616,12 @@ public class AfterClassExercisesTest extends JobTest {
         click(none.llSend);
         WordGroupRecoverActivity a = open(route("gxjy", "czfy?type=gxjy&course_id=101"));
         TestBackend.await(() -> a.rvWrodTopic.getAdapter() != null);
-        Runnable restore = failCourses();
+        failRequests(true);
         try {
             place(a.rvWrodTopic, a.llSend, "两全其美,一心一意,三心二意,四面八方");
-            awaitToast("服务器错误");
+            awaitToast("网络连接失败");
         } finally {
-            restore.run();
+            failRequests(false);
         }
         assertEquals(0, results().size());
     }
@@ -708,23 +686,23 @@ public class AfterClassExercisesTest extends JobTest {
     @Test
     public void verseOrderTellsAFailedLoadOrPost() throws Exception {
         login("13600001004");
-        Runnable restore = failCourses();
+        failRequests(true);
         try {
             WordPoetryRecoverActivity none = open(route("gxjy", "gsfy?type=gxjy&course_id=102"));
-            awaitToast("服务器错误");
+            awaitToast("网络连接失败");
             click(none.llSend);
         } finally {
-            restore.run();
+            failRequests(false);
         }
         WordPoetryRecoverActivity a = open(route("gxjy", "gsfy?type=gxjy&course_id=102"));
         TestBackend.await(() -> a.rvWrodTopic.getAdapter() != null);
         ShadowToast.reset();
-        restore = failCourses();
+        failRequests(true);
         try {
             place(a.rvWrodTopic, a.llSend, "黄河入海流,白日依山尽,欲穷千里目,更上一层楼");
-            awaitToast("服务器错误");
+            awaitToast("网络连接失败");
         } finally {
-            restore.run();
+            failRequests(false);
         }
         assertEquals(0, results().size());
     }

@@ -37,11 +37,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import backend.MockBackend;
+import rx.Observable;
+import rx.Subscriber;
+import rx.plugins.RxJavaHooks;
 
 /** Steps shared by the issue-7 job tests: a member logged in, a page link routed, screens, dialogs, what was stored. */
 public abstract class JobTest {
@@ -58,6 +62,15 @@ public abstract class JobTest {
     public void closeScreens() {
         for (ActivityController<?> c : opened) {
             c.destroy();
+        }
+    }
+
+    /** From now on every request fails as with no network, until called with false. */
+    protected static void failRequests(boolean fail) {
+        if (fail) {
+            RxJavaHooks.setOnObservableStart((o, s) -> (Observable.OnSubscribe) sub -> ((Subscriber) sub).onError(new ConnectException("网络连接失败")));
+        } else {
+            RxJavaHooks.reset();
         }
     }
 

@@ -28,12 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import java.net.ConnectException;
-
-import rx.Observable;
-import rx.Subscriber;
-import rx.plugins.RxJavaHooks;
-
 /** Jobs 11 and 12 of issue 7: paced reading from the reading page, focus training from the focus page. Real text layout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -178,9 +172,9 @@ public class PacedReadingAndFocusTest extends JobTest {
         ActivityController<MindfulnessTrainingActivity> c = start(route("focusDrill.html", null, "zhuanzuli?type=focus&modulecode=60&day=1"));
         MindfulnessTrainingActivity a = c.get();
         Dialog before = dialog();
-        RxJavaHooks.setOnObservableStart((o, s) -> (Observable.OnSubscribe) sub -> ((Subscriber) sub).onError(new ConnectException("网络连接失败")));
+        failRequests(true);
         idle(60000);
-        RxJavaHooks.reset();
+        failRequests(false);
         assertEquals("网络连接失败", ShadowToast.getTextOfLatestToast());
         assertTrue(a.isFinishing());
         c.pause();
