@@ -391,6 +391,7 @@ public class MainActivity extends BaseActivity {
             afd = mAssetManager.openFd(song);
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength())
             ;
+            afd.close();
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {

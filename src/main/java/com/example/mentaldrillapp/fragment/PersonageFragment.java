@@ -398,6 +398,7 @@ public class PersonageFragment extends BaseFragment {
             AssetFileDescriptor afd = mAssetManager.openFd(mFileName);
             mPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset
                     (), afd.getLength());
+            afd.close();
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {

@@ -83,6 +83,23 @@ public class CountDownProgress extends View {
         invalidate();
     }
 
+    /** Holds a running countdown, keeping its time left and its listener for resume. */
+    public void pause() {
+        handler.removeCallbacks(tick);
+        if (listener != null) {
+            remaining = Math.max(0, endTime - SystemClock.uptimeMillis());
+        }
+    }
+
+    /** Runs a countdown held by pause on from the time it had left. */
+    public void resume() {
+        if (listener != null && !stopped) {
+            handler.removeCallbacks(tick);
+            endTime = SystemClock.uptimeMillis() + remaining;
+            handler.post(tick);
+        }
+    }
+
     /** Stops for good: later starts are ignored. */
     public void setStop() {
         stopped = true;

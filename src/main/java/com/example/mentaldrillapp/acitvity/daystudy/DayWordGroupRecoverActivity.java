@@ -395,9 +395,15 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen stops the countdown so it can't expire in the background. Nothing in
-        // this class restarts it on return.
-        countPrgoress.setCountdown();
+        // Leaving the screen holds the countdown so it can't expire in the background; onResume
+        // runs it on.
+        countPrgoress.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        countPrgoress.resume();
     }
 
     @Override

@@ -461,8 +461,14 @@ public class DayWordPoetryRecoverActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Stops the countdown while the screen is paused.
-        countPrgoress.setCountdown(); //终止计时
+        // Holds the countdown while the screen is paused; onResume runs it on.
+        countPrgoress.pause(); //暂停计时
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        countPrgoress.resume();
     }
 
     @Override

@@ -436,7 +436,13 @@ public class WordGroupRecoverActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        countPrgoress.setCountdown();
+        countPrgoress.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        countPrgoress.resume();
     }
 
     @Override

@@ -541,9 +541,14 @@ public class WordPoetryRecoverActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        // Leaving the screen makes the same progress call that is made before each result is
-        // shown.
-        countPrgoress.setCountdown();
+        // Leaving the screen holds the countdown; onResume runs it on.
+        countPrgoress.pause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        countPrgoress.resume();
     }
 
     @Override

@@ -483,6 +483,7 @@ public class HomepageFragment extends MVPBaseFragment<HomepageContract.View, Hom
             // The descriptor points into the APK file itself, so the offset and length are needed
             // to select just this asset.
             mPlayer.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+            assetFileDescriptor.close();
             mPlayer.prepare();
             mPlayer.start();
         } catch (IOException e) {
