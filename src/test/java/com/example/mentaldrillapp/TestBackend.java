@@ -28,8 +28,10 @@ public final class TestBackend {
     private static MockBackend backend;
 
     public static synchronized MockBackend get() {
-        // Robolectric's MediaPlayer plays nothing; every sound and video is taken as one second long.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Robolectric's MediaPlayer plays nothing; every sound and video is taken as ten minutes
+        // long, past any wait here: a looping sound that ends inside one long idle never lets it
+        // return.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         if (backend == null) {
             backend = MockBackend.start(0);
             System.setProperty("mentaldrill.server", backend.baseUrl());
