@@ -44,7 +44,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-/** Issue 6, jobs 9 and 15: the account tab and the avatar change. */
+/** The account tab and the avatar change. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
@@ -74,7 +74,7 @@ public class AccountJobsTest {
         assertEquals(java.util.Collections.emptyList(), MainScreenJobsTest.reloadWhileViewGone(main, account, "13700000011"));
     }
 
-    /** Job 9: the account tab's member, its rows, the chart row, and share whose save puts the picture in the gallery. */
+    /** The account tab's member, its rows, the chart row, and share whose save puts the picture in the gallery. */
     @Test
     public void accountTab() throws Exception {
         String jwt = TestBackend.login("13700000009");
@@ -118,7 +118,7 @@ public class AccountJobsTest {
         assertTrue(scan.getDataString(), scan.getDataString().matches("file:///.+/Pictures/IMG_.+\\.jpg"));
     }
 
-    /** Job 15: edit.html's photo button → gallery pick → upload → member/edit cover → member info has the new picture. */
+    /** edit.html's photo button → gallery pick → upload → member/edit cover → member info has the new picture. */
     @Test
     public void avatarChange() throws Exception {
         String mobile = "13700000015";

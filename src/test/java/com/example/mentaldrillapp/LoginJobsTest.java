@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 6, jobs 10-13: phone login, WeChat login, phone binding and logout. */
+/** Phone login, WeChat login, phone binding and logout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginJobsTest {
@@ -78,7 +78,7 @@ public class LoginJobsTest {
         return Robolectric.buildActivity(WXEntryActivity.class, answer).setup().get();
     }
 
-    /** Job 10: field checks, code, agreement tick, wrong code, login, and the home card and account tab refreshing. */
+    /** Field checks, code, agreement tick, wrong code, login, and the home card and account tab refreshing. */
     @Test
     public void phoneLogin() throws Exception {
         String mobile = "13700000010";
@@ -135,7 +135,7 @@ public class LoginJobsTest {
         assertTrue(MainScreenJobsTest.isResource(again.findViewById(R.id.iv_choice), R.mipmap.icon_protocl));
     }
 
-    /** Job 11: WeChat login; an unbound account goes to phone binding, a bound one logs straight in. */
+    /** WeChat login; an unbound account goes to phone binding, a bound one logs straight in. */
     @Test
     public void weChatLogin() throws Exception {
         LoginActivity login = loginScreen();
@@ -169,7 +169,7 @@ public class LoginJobsTest {
         assertNull(TestBackend.nextStarted());
     }
 
-    /** Job 12: binding a phone makes the member, binds WeChat and logs in; the next WeChat login goes straight in. */
+    /** Binding a phone makes the member, binds WeChat and logs in; the next WeChat login goes straight in. */
     @Test
     public void bindPhone() throws Exception {
         String mobile = "13700000012";
@@ -210,7 +210,7 @@ public class LoginJobsTest {
         assertNull(TestBackend.nextStarted());
     }
 
-    /** Job 13: logout from a page clears the member's data, shows the home tab and resets the card; the next login refreshes the kept account tab. */
+    /** Logout from a page clears the member's data, shows the home tab and resets the card; the next login refreshes the kept account tab. */
     @Test
     public void logoutFromPage() throws Exception {
         TestBackend.login("13700000013");

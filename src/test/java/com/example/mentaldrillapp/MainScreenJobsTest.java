@@ -63,7 +63,7 @@ import rx.plugins.RxJavaErrorHandler;
 import rx.plugins.RxJavaPlugins;
 
 
-/** Issue 6, jobs 1-8 and 17: the main screen from the app's start. Shared helpers for the other job tests are here. */
+/** The main screen from the app's start. Shared helpers for the other job tests are here. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenJobsTest {
@@ -75,7 +75,7 @@ public class MainScreenJobsTest {
         TestBackend.get();
     }
 
-    // ---- helpers shared by the issue-6 job tests ----
+    // ---- helpers shared by the job tests ----
 
     /** Each test gets its own EventBus: screens of earlier tests stay registered on the old one. */
     static void freshBus() throws Exception {
@@ -203,7 +203,7 @@ public class MainScreenJobsTest {
 
     // ---- jobs ----
 
-    /** Job 1: the agreement dialog asks until agreed; refuse ends the app; its link opens the agreement. */
+    /** The agreement dialog asks until agreed; refuse ends the app; its link opens the agreement. */
     @Test
     public void agreementDialog() throws Exception {
         MainActivity main = startApp();
@@ -240,7 +240,7 @@ public class MainScreenJobsTest {
         assertEquals(Collections.emptyList(), reloadWhileViewGone(main, visibleFragment(main), "用户0025"));
     }
 
-    /** Job 2: a newer version on the server opens the update dialog; the same version opens nothing. */
+    /** A newer version on the server opens the update dialog; the same version opens nothing. */
     @Test
     public void updateCheck() throws Exception {
         SharedPrefUtil.putInt("is_check_m", 1);
@@ -264,7 +264,7 @@ public class MainScreenJobsTest {
         assertEquals("发现新版本，请更新后使用", shadowOf(update).getMessage().toString());
     }
 
-    /** Job 3: one back press warns; a second within two seconds exits; two far apart both warn. */
+    /** One back press warns; a second within two seconds exits; two far apart both warn. */
     @Test
     public void doubleBackExits() throws Exception {
         SharedPrefUtil.putInt("is_check_m", 1);
@@ -285,7 +285,7 @@ public class MainScreenJobsTest {
         return TestBackend.<com.example.mentaldrillapp.base.UserBase>call(NetWorks::Getmemberinfo).getData().getOnlineTime();
     }
 
-    /** Job 4: the timer service reports a minute to the server, and the home card shows the server's minutes. */
+    /** The timer service reports a minute to the server, and the home card shows the server's minutes. */
     @Test
     public void onlineTime() throws Exception {
         TestBackend.login("13700000004");
@@ -323,7 +323,7 @@ public class MainScreenJobsTest {
         assertEquals(bar.getMax(), bar.getProgress());
     }
 
-    /** Job 5: the server's two banners show, and a tap opens the shown banner's link. */
+    /** The server's two banners show, and a tap opens the shown banner's link. */
     @Test
     public void homeBanner() throws Exception {
         SharedPrefUtil.putInt("is_check_m", 1);
@@ -347,7 +347,7 @@ public class MainScreenJobsTest {
         return ((android.widget.TextView) switcher.getChildAt(0)).getText() + "|" + ((android.widget.TextView) switcher.getChildAt(1)).getText();
     }
 
-    /** Job 6: the server's notices take turns, and a tap opens inform.html. */
+    /** The server's notices take turns, and a tap opens inform.html. */
     @Test
     public void noticeTicker() throws Exception {
         SharedPrefUtil.putInt("is_check_m", 1);
@@ -362,7 +362,7 @@ public class MainScreenJobsTest {
         assertEquals(ASSET + "inform.html?jwt=", nextUrl());
     }
 
-    /** Job 7: the home card fills from the server when logged in and shows the placeholders after logout. */
+    /** The home card fills from the server when logged in and shows the placeholders after logout. */
     @Test
     public void homeUserCard() throws Exception {
         TestBackend.login("13700000007");
@@ -386,7 +386,7 @@ public class MainScreenJobsTest {
         assertTrue(isResource(head, R.mipmap.touxinag));
     }
 
-    /** Job 8: each exercise entry opens its page with its posttype when logged in, the login screen when not. */
+    /** Each exercise entry opens its page with its posttype when logged in, the login screen when not. */
     @Test
     public void exerciseEntries() throws Exception {
         SharedPrefUtil.putInt("is_check_m", 1);
@@ -415,7 +415,7 @@ public class MainScreenJobsTest {
         }
     }
 
-    /** Job 17: a finished test switches to the account tab and then shows the five-dimension chart. */
+    /** A finished test switches to the account tab and then shows the five-dimension chart. */
     @Test
     public void testFinishedShowsChart() throws Exception {
         String jwt = TestBackend.login("13700000017");

@@ -60,7 +60,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 6, jobs 14, 16 and 18: WebActivity's header and return dialog, purchases, the screenshot link. */
+/** WebActivity's header and return dialog, purchases, the screenshot link. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WebHubJobsTest {
@@ -128,7 +128,7 @@ public class WebHubJobsTest {
         return page.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
-    /** Job 14: title and header by page, the empty state for error titles, and back. */
+    /** Title and header by page, the empty state for error titles, and back. */
     @Test
     public void titleHeaderAndBack() throws Exception {
         start("13700000014");
@@ -182,7 +182,7 @@ public class WebHubJobsTest {
         assertTrue(days.isFinishing());
     }
 
-    /** Job 14: the return dialog of a page reached with a posttype: study more opens the lesson list, apply opens the paid courses once. */
+    /** The return dialog of a page reached with a posttype: study more opens the lesson list, apply opens the paid courses once. */
     @Test
     public void returnDialog() throws Exception {
         start("13700000114");
@@ -223,7 +223,7 @@ public class WebHubJobsTest {
         }
     }
 
-    /** Job 16: both pay links make an order and hand it to a stand-in that answers unpaid: nothing is posted, nothing unlocks. */
+    /** Both pay links make an order and hand it to a stand-in that answers unpaid: nothing is posted, nothing unlocks. */
     @Test
     public void purchasesUnpaid() throws Exception {
         String mobile = "13700000016";
@@ -262,7 +262,7 @@ public class WebHubJobsTest {
         return openNext();
     }
 
-    /** Job 16, paid answers set by test code: the paid path closes the page and switches to the account tab. */
+    /** Paid answers set by test code: the paid path closes the page and switches to the account tab. */
     @Test
     @Config(shadows = PaidPayTask.class)
     public void purchasesPaid() throws Exception {
@@ -288,7 +288,7 @@ public class WebHubJobsTest {
         assertTrue(visibleFragment(main) instanceof PersonageFragment);
     }
 
-    /** Job 18: the mind-map page's screenshot link saves the picture and says so; a second tap within two seconds is refused. */
+    /** The mind-map page's screenshot link saves the picture and says so; a second tap within two seconds is refused. */
     @Test
     public void screenshot() throws Exception {
         start("13700000018");

@@ -46,7 +46,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-/** Jobs 4-10 of issue 7: the after-class exercises, each from its subject page's link. */
+/** The after-class exercises, each from its subject page's link. */
 @RunWith(RobolectricTestRunner.class)
 public class AfterClassExercisesTest extends JobTest {
 

@@ -47,7 +47,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.plugins.RxJavaHooks;
 
-/** Steps shared by the issue-7 job tests: a member logged in, a page link routed, screens, dialogs, what was stored. */
+/** Steps shared by the job tests: a member logged in, a page link routed, screens, dialogs, what was stored. */
 public abstract class JobTest {
     protected MockBackend backend;
     protected String mobile;

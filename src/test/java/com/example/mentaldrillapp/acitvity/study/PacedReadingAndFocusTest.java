@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 11 and 12 of issue 7: paced reading from the reading page, focus training from the focus page. Real text layout. */
+/** Paced reading from the reading page, focus training from the focus page. Real text layout. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PacedReadingAndFocusTest extends JobTest {

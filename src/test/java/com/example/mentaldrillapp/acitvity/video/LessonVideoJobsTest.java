@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** Jobs 1-3 of issue 7: a lesson from a subject page's link, leaving it, and its "立即闯关". */
+/** A lesson from a subject page's link, leaving it, and its "立即闯关". */
 @RunWith(RobolectricTestRunner.class)
 public class LessonVideoJobsTest extends JobTest {
 
