@@ -489,10 +489,10 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                 .setBuildChildListener(new IDialog.OnBuildListener() {//⑧ 执行建造子view
                     @Override
                     public void onBuildChildView(IDialog iDialog, View view, int layoutRes) {
-                        TextView tvGetMoeny = (TextView) view.findViewById(R.id.tv_get_moeny);
-                        TextView tvtext = (TextView) view.findViewById(R.id.tv_text);
-                        TextView tvreturnhome = (TextView) view.findViewById(R.id.tv_return_home);
-                        TextView tvTye = (TextView) view.findViewById(R.id.tv_tye);
+                        TextView tvGetMoeny = view.findViewById(R.id.tv_get_moeny);
+                        TextView tvtext = view.findViewById(R.id.tv_text);
+                        TextView tvreturnhome = view.findViewById(R.id.tv_return_home);
+                        TextView tvTye = view.findViewById(R.id.tv_tye);
                         tvGetMoeny.setText("时间已到 挑战失败");
                         tvtext.setText("失败是成功之母，不要气馁再试一次吧");
                         tvreturnhome.setOnClickListener(new View.OnClickListener() {
@@ -530,10 +530,10 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                 .setBuildChildListener(new IDialog.OnBuildListener() {//⑧ 执行建造子view
                     @Override
                     public void onBuildChildView(IDialog iDialog, View view, int layoutRes) {
-                        TextView tvGetGolem = (TextView) view.findViewById(R.id.tv_text);
-                        TextView tvReturnHome = (TextView) view.findViewById(R.id.tv_return_home);
-                        TextView tvTye = (TextView) view.findViewById(R.id.tv_tye);
-                        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+                        TextView tvGetGolem = view.findViewById(R.id.tv_text);
+                        TextView tvReturnHome = view.findViewById(R.id.tv_return_home);
+                        TextView tvTye = view.findViewById(R.id.tv_tye);
+                        TextView tv_title = view.findViewById(R.id.tv_title);
                         if (istrue) {
                             mAudioPlayer.play("挑战成功音效.mp3");
                             tv_title.setText(" 恭喜您训练成功啦！");
