@@ -423,11 +423,9 @@ public class DayEyeMusiceDirllActivity extends BaseActivity {
         gestureView = new EyeDrillView(this);
         gestureView.setBaseLists(getdata(), time);
         llView.addView(gestureView);
-        LinearLayout.LayoutParams layoutParams = null;
         // The drawing area is the full width and 3/4 of the screen height, the same 3/4 height the
         // "hx" and "dj" coordinates are based on.
-        layoutParams = new LinearLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels * 3 / 4);
-        llView.setLayoutParams(layoutParams);
+        llView.setLayoutParams(new LinearLayout.LayoutParams(displayMetrics.widthPixels, displayMetrics.heightPixels * 3 / 4));
         gestureView.setListener(new EyeDrillView.GestureListener() {
             @Override
             public void onStart() {
