@@ -111,11 +111,11 @@ public class DaySpeedReadActivity extends BaseActivity {
                     answerlist.add(answerBase);
 
                     czfyBases = czfyBase;
-                    test = czfyBase.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getText();
-                    spannableString = new SpannableString(test);
+                    text = czfyBase.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getText();
+                    spannableString = new SpannableString(text);
                     // From here the scroll advances 1 pixel per step instead of the default 200.
                     delays = 1;
-                    tvText.setText(test);
+                    tvText.setText(text);
                     mThread = new mThread();
                 }
 
@@ -153,38 +153,38 @@ public class DaySpeedReadActivity extends BaseActivity {
         }
     };
 
-    private boolean aBoolea = true;
-    private int tesfsds = 0;
+    private boolean scrollNotStarted = true;
+    private int readCursor = 0;
     //控制速度
-    private int testsum = 8;
+    private int charsPerStep = 8;
     //控制快慢
     private long seeptime = 100;
 
-    private String test = "";
+    private String text = "";
 
     /**
-     * Advances a read cursor (tesfsds) by testsum characters per tick. Example with cursor 400 and
-     * testsum 8: characters 300 to 400 get the seepread colour, 400 to 408 get colortext, then the
+     * Advances readCursor by charsPerStep characters per tick. Example with cursor 400 and
+     * charsPerStep 8: characters 300 to 400 get the seepread colour, 400 to 408 get colortext, then the
      * cursor moves to 408. While the cursor is below 300 the first span starts at 0. Spans pile up
      * on the same SpannableString and are never removed.
      */
     private void showPreview() {
         // Once the cursor reaches the text length, the else branch submits the result.
-        if (tvText.getText().length() > tesfsds) {
+        if (tvText.getText().length() > readCursor) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.seepread));
-            spannableString.setSpan(foregroundColorSpan, tesfsds > test.length() ? Math.max(0, test.length() - 100) : tesfsds < 300 ? 0 : tesfsds - 100, tesfsds > test.length() ? test.length() : tesfsds, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan, readCursor > text.length() ? Math.max(0, text.length() - 100) : readCursor < 300 ? 0 : readCursor - 100, readCursor > text.length() ? text.length() : readCursor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setText(spannableString);
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
             ForegroundColorSpan foregroundColorSpanColor = new ForegroundColorSpan(getResources().getColor(R.color.colortext));
-            spannableString.setSpan(foregroundColorSpanColor, tesfsds > test.length() ? test.length() : tesfsds, tesfsds + testsum > test.length() ? test.length() : tesfsds + testsum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(foregroundColorSpanColor, readCursor > text.length() ? text.length() : readCursor, readCursor + charsPerStep > text.length() ? text.length() : readCursor + charsPerStep, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setText(spannableString);
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
-            tesfsds = tesfsds + testsum;
-            // aBoolea makes this scroll timer start only once, when the cursor first passes 100
+            readCursor = readCursor + charsPerStep;
+            // scrollNotStarted lets this scroll timer start once, when the cursor first passes 100
             // characters. It ticks every 10 ms for the item's second count, adding delays to off
             // and wrapping to 0 past the text height.
-            if (tesfsds > 100 & aBoolea) {
+            if (readCursor > 100 & scrollNotStarted) {
                 new CountDownTimer(czfyBases.getData().getQuestions().getLists().getSdxl().getLists().get(0).getQ_info().getSecond() * 1000, 10) {
                     @Override
                     public void onTick(long millisUntilFinished) {
@@ -202,7 +202,7 @@ public class DaySpeedReadActivity extends BaseActivity {
 
                     }
                 }.start();
-                aBoolea = false;
+                scrollNotStarted = false;
             }
         } else {
             mHandler.removeCallbacks(imageRunnable);
