@@ -260,18 +260,18 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                 if (wordGroupTopAdapter0.getList().size() == split.length) {
 
 
-                    boolean truebogea = true;
+                    boolean correct = true;
                     // The comparison goes by position, so order matters. With phrases "a,b,c", an
                     // answer of "b,a,c" has the right items but fails.
                     for (int is = 0; is < wordGroupTopAdapter0.getList().size(); is++) {
                         if (!wordGroupTopAdapter0.getList().get(is).equals(split[is])) {
-                            truebogea = false;
+                            correct = false;
                         }
                     }
                     // Stored per question so the final score can require every question to be
                     // right.
-                    answerlist.get(schedule).setIs_true(truebogea ? "1" : "0");
-                    if (!truebogea) {
+                    answerlist.get(schedule).setIs_true(correct ? "1" : "0");
+                    if (!correct) {
                         // Stop the countdown before the result dialog opens, otherwise its expiry
                         // would also open the defeat dialog.
                         countPrgoress.setCountdown();
@@ -420,18 +420,18 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
      * result opens the failure dialog without any request.
      */
     private void ShowSucceed(boolean istrue) {
-        String Strue = "0";
+        String point = "0";
         if (answerlist.size() > 0) {
             for (int i = 0; i < answerlist.size(); i++) {
                 if (answerlist.get(i).getIs_true().equals("0")) {
-                    Strue = "0";
+                    point = "0";
                     break;
                 } else {
-                    Strue = "100";
+                    point = "100";
                 }
             }
         } else {
-            Strue = "0";
+            point = "0";
         }
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
@@ -439,9 +439,9 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
         map.put("grade", grade);
         map.put("day", day);
         map.put("question_lists", JSON.toJSONString(answerlist));
-        map.put("point", Strue);
+        map.put("point", point);
 
-        if (Strue.equals("0")) {
+        if (point.equals("0")) {
             ShowSYDialog(false);
         } else {
             mAudioPlayer.play("挑战成功音效.mp3");
@@ -530,14 +530,14 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                 .setBuildChildListener(new IDialog.OnBuildListener() {//⑧ 执行建造子view
                     @Override
                     public void onBuildChildView(IDialog iDialog, View view, int layoutRes) {
-                        TextView tvGetGolem = view.findViewById(R.id.tv_text);
+                        TextView tvText = view.findViewById(R.id.tv_text);
                         TextView tvReturnHome = view.findViewById(R.id.tv_return_home);
                         TextView tvTye = view.findViewById(R.id.tv_tye);
                         TextView tv_title = view.findViewById(R.id.tv_title);
                         if (istrue) {
                             mAudioPlayer.play("挑战成功音效.mp3");
                             tv_title.setText(" 恭喜您训练成功啦！");
-                            tvGetGolem.setText("奖励0金币!");
+                            tvText.setText("奖励0金币!");
                             tvReturnHome.setText("返回首页");
 
                             tvTye.setText("完成训练");
@@ -546,7 +546,7 @@ public class DayWordGroupRecoverActivity extends BaseActivity {
                             tv_title.setText(" 回答错误 训练失败啦~");
                             // The unshuffled phrase string is the correct order, shown
                             // comma-separated as the server sent it.
-                            tvGetGolem.setText("正确答案：" + GetczfyBase.getData().getQuestions().getLists().getCzfx().getLists().get(schedule).getQ_info().getPhrases());
+                            tvText.setText("正确答案：" + GetczfyBase.getData().getQuestions().getLists().getCzfx().getLists().get(schedule).getQ_info().getPhrases());
                             tvReturnHome.setText("取消训练");
                             tvTye.setText("重新训练");
                         }
