@@ -292,7 +292,7 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
      */
     @Override
     public void OnItemClickListener(String mp3url, int position) {
-        PayMp3(mp3url);
+        PlayMp3(mp3url);
         if (id.equals("")) {
             voiceSupperzzleAdapter.getList().get(position).setIfswitchover(true);
         }
@@ -466,7 +466,7 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
     }
 
 
-    public void PayMp3(String mp3url) {
+    public void PlayMp3(String mp3url) {
         // Only one clip plays at a time; a new tap cuts off the previous one.
         if (mPlayer != null) {
             mPlayer.release();
@@ -489,7 +489,7 @@ public class DayVoiceSupperzzleActivity extends BaseActivity implements VoiceSup
                 }
             });
         } catch (IOException e) {
-            Log.e("PayMp3", e.toString());
+            Log.e("PlayMp3", e.toString());
         }
     }
 
