@@ -171,7 +171,7 @@ public class DayFastScanActivity extends BaseActivity implements FastScanAdapter
     private void initmanager() {
         if (schedule < questions().size()) {
             TwentyOneGXYDBase.QInfoBean info = questions().get(schedule).getQ_info();
-            long pitime = (long) Double.parseDouble(info.getShow_time());
+            long showTime = (long) Double.parseDouble(info.getShow_time());
             time = info.getSecond();
             tvGoSpeed.setVisibility(View.GONE);
             rv_fast_scan.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class DayFastScanActivity extends BaseActivity implements FastScanAdapter
                     rv_fast_scan.setLayoutManager(new LinearLayoutManager(DayFastScanActivity.this));
                     rv_fast_scan.setAdapter(fastScanAdapter);
                 }
-            }, pitime);
+            }, showTime);
         }
     }
 
