@@ -207,10 +207,10 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
                 .setBuildChildListener(new IDialog.OnBuildListener() {
                     @Override
                     public void onBuildChildView(final IDialog dialog, View view, int i) {
-                        TextView tvGetMoney = (TextView) view.findViewById(R.id.tv_get_moeny);
-                        TextView tvText = (TextView)view.findViewById(R.id.tv_text);
-                        TextView tvReturnHome = (TextView)view.findViewById(R.id.tv_return_home);
-                        TextView tvTye = (TextView)view.findViewById(R.id.tv_tye);
+                        TextView tvGetMoney = view.findViewById(R.id.tv_get_moeny);
+                        TextView tvText = view.findViewById(R.id.tv_text);
+                        TextView tvReturnHome = view.findViewById(R.id.tv_return_home);
+                        TextView tvTye = view.findViewById(R.id.tv_tye);
                         tvGetMoney.setText("时间已到 挑战失败");
                         tvText.setText("失败是成功之母，不要气馁再试一次吧");
                         tvReturnHome.setOnClickListener(new View.OnClickListener() {
@@ -310,10 +310,10 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
 
                                 @Override
                                 public void onBuildChildView(final IDialog dialog, View view, int i) {
-                                    TextView tvText = (TextView)view.findViewById(R.id.tv_text);
-                                    final TextView tvReturnHome = (TextView) view.findViewById(R.id.tv_return_home);
-                                    final TextView tvTye = (TextView)view.findViewById(R.id.tv_tye);
-                                    TextView tvTitle = (TextView)view.findViewById(R.id.tv_title);
+                                    TextView tvText = view.findViewById(R.id.tv_text);
+                                    final TextView tvReturnHome = view.findViewById(R.id.tv_return_home);
+                                    final TextView tvTye = view.findViewById(R.id.tv_tye);
+                                    TextView tvTitle = view.findViewById(R.id.tv_title);
 
 
                                     if (passed){

@@ -309,10 +309,10 @@ public class SpeedReadActivity extends BaseActivity {
                                 public void onBuildChildView(final IDialog dialog, View view, int layoutRes) {
                                     // This local shadows the field and refers to the dialog's own
                                     // text view.
-                                    TextView tvText=(TextView)view.findViewById(R.id.tv_text);
-                                    TextView tv_return_home=(TextView)view.findViewById(R.id.tv_return_home);
-                                    TextView tv_tye=(TextView)view.findViewById(R.id.tv_tye);
-                                    TextView tv_title=(TextView)view.findViewById(R.id.tv_title);
+                                    TextView tvText=view.findViewById(R.id.tv_text);
+                                    TextView tv_return_home=view.findViewById(R.id.tv_return_home);
+                                    TextView tv_tye=view.findViewById(R.id.tv_tye);
+                                    TextView tv_title=view.findViewById(R.id.tv_title);
                                     tv_title.setText(" 恭喜您闯关成功啦！");
                                     tvText.setText("奖励" + postAnswerBase.getData().getCoin() + "金币!");
                                     mAudioPlayer.play("挑战成功音效.mp3");

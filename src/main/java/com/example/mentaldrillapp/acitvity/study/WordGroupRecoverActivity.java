@@ -342,7 +342,7 @@ public class WordGroupRecoverActivity extends BaseActivity {
                                     TextView tvText = view.findViewById(R.id.tv_text);
                                     final TextView tvReturnHome = view.findViewById(R.id.tv_return_home);
                                     final TextView tvTye = view.findViewById(R.id.tv_tye);
-                                    final  TextView dialogTitle= (TextView) view.findViewById(R.id.tv_title);
+                                    final  TextView dialogTitle= view.findViewById(R.id.tv_title);
 
                                     if(istrue){
                                         mAudioPlayer.play("挑战成功音效.mp3");
