@@ -92,6 +92,6 @@ public class FastScanAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         /**
          * The first argument receives the item's title.
          */
-        void  OnItemClickListener(String ifsuccess,int position);
+        void  OnItemClickListener(String title,int position);
     }
 }

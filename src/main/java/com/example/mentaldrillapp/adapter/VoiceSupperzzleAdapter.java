@@ -91,6 +91,6 @@ public class VoiceSupperzzleAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     public interface MyVoiceSupperzzleAdapter{
-        void  OnItemClickListener(String ifsuccess,int position);
+        void  OnItemClickListener(String title,int position);
     }
 }

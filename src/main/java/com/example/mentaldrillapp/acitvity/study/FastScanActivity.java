@@ -236,7 +236,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
     }
 
     @Override
-    public void OnItemClickListener(String text, int pitime) {
+    public void OnItemClickListener(String text, int position) {
 
         countDownProgress.setCountdown();
         // On the last question, the result is posted at once. The flag passed on reflects only

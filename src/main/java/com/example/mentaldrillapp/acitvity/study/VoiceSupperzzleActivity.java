@@ -262,17 +262,17 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
      * but a different id, so tapping one tile twice never counts as a pair.
      */
     @Override
-    public void OnItemClickListener(String titles, int j) {
+    public void OnItemClickListener(String title, int position) {
         // The tapped sound plays before the match check, whether or not the tap makes a pair.
-        PayMp3(titles);
+        PayMp3(title);
         // The highlight here applies only while id is empty.
         if (id.equals("")) {
-            voiceSupperzzleAdapter.getList().get(j).setIfswitchover(true);
+            voiceSupperzzleAdapter.getList().get(position).setIfswitchover(true);
         }
         // Single & evaluates both sides; the id comparison uses the numeric tile id rendered as a
         // string.
-        if (voiceSupperzzleAdapter.getList().get(j).getTitle().equals(toptitle)
-                & !id.equals(voiceSupperzzleAdapter.getList().get(j).getId() + "")) {
+        if (voiceSupperzzleAdapter.getList().get(position).getTitle().equals(toptitle)
+                & !id.equals(voiceSupperzzleAdapter.getList().get(position).getId() + "")) {
             for (int i = 0; i < voiceSupperzzleAdapter.getList().size(); i++) {
                 // Every tile with the matched title is flagged removed (both copies), and all
                 // highlights are cleared.
@@ -285,13 +285,13 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
             // half of the next pair.
             for (int i = 0; i < voiceSupperzzleAdapter.getList().size(); i++)
                 voiceSupperzzleAdapter.getList().get(i).setIfswitchover(false);
-            voiceSupperzzleAdapter.getList().get(j).setIfswitchover(true);
+            voiceSupperzzleAdapter.getList().get(position).setIfswitchover(true);
         }
         voiceSupperzzleAdapter.notifyDataSetChanged();
         // The current tap is recorded only after the check, so it is compared against the next tap
         // rather than against itself.
-        toptitle = titles;
-        id = voiceSupperzzleAdapter.getList().get(j).getId() + "";
+        toptitle = title;
+        id = voiceSupperzzleAdapter.getList().get(position).getId() + "";
         if (isOver()) {
             Toast.makeText(this, "挑战成功", Toast.LENGTH_SHORT).show();
             ShowPostSucceed();
