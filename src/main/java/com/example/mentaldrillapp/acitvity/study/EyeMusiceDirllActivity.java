@@ -267,7 +267,7 @@ public class EyeMusiceDirllActivity extends BaseActivity {
                             .setBuildChildListener(new IDialog.OnBuildListener() {
                                 @Override
                                 public void onBuildChildView(IDialog dialog, View view, int layoutRes) {
-                                    TextView tvGetMoeny = view.findViewById(R.id.tv_text);
+                                    TextView tv_text = view.findViewById(R.id.tv_text);
                                     TextView tv_return_home = view.findViewById(R.id.tv_return_home);
                                     TextView tv_tye = view.findViewById(R.id.tv_tye);
                                     TextView tv_title = view.findViewById(R.id.tv_title);
@@ -275,7 +275,7 @@ public class EyeMusiceDirllActivity extends BaseActivity {
                                         //恭喜完成闯关
                                         mAudioPlayer.play("挑战成功音效.mp3");
                                         tv_title.setText(" 恭喜您闯关成功啦！");
-                                        tvGetMoeny.setText("奖励" + postAnswerBase.getData().getCoin() + "金币!");
+                                        tv_text.setText("奖励" + postAnswerBase.getData().getCoin() + "金币!");
                                         tv_return_home.setText("返回首页");
                                         tv_tye.setText("完成闯关");
                                     } else {
@@ -284,7 +284,7 @@ public class EyeMusiceDirllActivity extends BaseActivity {
                                         tv_title.setText(" 回答错误 闯关失败啦~");
                                         // schedule was not advanced on a wrong answer, so this
                                         // shows the count of the question just missed.
-                                        tvGetMoeny.setText("正确答案：" + getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getCount());
+                                        tv_text.setText("正确答案：" + getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getCount());
                                         tv_return_home.setText("取消闯关");
                                         tv_tye.setText("重新闯关");
                                     }

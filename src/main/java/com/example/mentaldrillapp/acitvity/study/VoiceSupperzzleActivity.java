@@ -311,14 +311,14 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
         // answerlist is never cleared, so each win in the same screen adds another entry to the
         // posted list.
         answerlist.add(answerBase);
-        Map<String, String> postAnswerBase = new HashMap<>();
-        postAnswerBase.put("type", type);
-        postAnswerBase.put("course_id", courseId);
+        Map<String, String> params = new HashMap<>();
+        params.put("type", type);
+        params.put("course_id", courseId);
         // question_lists is sent as a JSON array string built from every collected answer.
-        postAnswerBase.put("question_lists", JSON.toJSONString(answerlist));
-        postAnswerBase.put("point", "100");
+        params.put("question_lists", JSON.toJSONString(answerlist));
+        params.put("point", "100");
         mAudioPlayer.play("挑战成功音效.mp3");
-        NetWorks.PostCoursebeforetest(postAnswerBase, new Observer<PostAnswerBase>() {
+        NetWorks.PostCoursebeforetest(params, new Observer<PostAnswerBase>() {
             @Override
             public void onCompleted() {
             }

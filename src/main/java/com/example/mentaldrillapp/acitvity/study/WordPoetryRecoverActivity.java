@@ -370,20 +370,20 @@ public class WordPoetryRecoverActivity extends BaseActivity {
     private void ShowSucceed(boolean is_true) {
         // point is "100" only if every question is "1". Any "0" makes it "0", for example
         // ["1","1","0"] -> "0". With an empty list it stays "100".
-        String json = "100";
+        String point = "100";
         for (int i = 0; i < questionlist.size(); i++) {
             if (questionlist.get(i).getIs_true().equals("0")) {
-                json = "0";
+                point = "0";
                 break;
             } else {
-                json = "100";
+                point = "100";
             }
         }
         Map<String, String> map = new HashMap<>();
         map.put("type", type);
         map.put("course_id", id);
         map.put("question_lists", JSON.toJSONString(questionlist));
-        map.put("point", json);
+        map.put("point", point);
         Log.e("ShowSucceed", JSON.toJSONString(map));
         NetWorks.PostCoursebeforetest(map, new Observer<PostAnswerBase>() {
             @Override
