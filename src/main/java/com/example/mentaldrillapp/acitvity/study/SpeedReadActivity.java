@@ -87,8 +87,8 @@ public class SpeedReadActivity extends BaseActivity {
             });
         }
     };
-    private boolean aBoolea=true;
-    private int tesfsds=0;
+    private boolean scrollNotStarted=true;
+    private int cursor=0;
     private int testsum=8;
     private long seeptime=100;//速度
     private boolean thenr;
@@ -203,19 +203,19 @@ public class SpeedReadActivity extends BaseActivity {
                 // The same SpannableString is reused and spans are never removed, so text already
                 // read keeps this colour. Below 300 the span starts at 0; beyond that it covers
                 // the last 100 chars up to the position (from 0 for a text shorter than 100).
-                spannableString.setSpan(badSpan1, tesfsds > test.length() ? Math.max(0, test.length() - 100) : tesfsds < 300 ? 0 : tesfsds - 100, tesfsds > test.length() ? test.length() : tesfsds, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(badSpan1, cursor > test.length() ? Math.max(0, test.length() - 100) : cursor < 300 ? 0 : cursor - 100, cursor > test.length() ? test.length() : cursor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvText.setText(spannableString);
                 tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
                 ForegroundColorSpan badSpan = new ForegroundColorSpan(getResources().getColor(R.color.colortext));
                 // Marks the next testsum chars, clamped to the text length.
-                spannableString.setSpan(badSpan, tesfsds > test.length() ? test.length() : tesfsds, tesfsds + testsum > test.length() ? test.length() : tesfsds + testsum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(badSpan, cursor > test.length() ? test.length() : cursor, cursor + testsum > test.length() ? test.length() : cursor + testsum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvText.setText(spannableString);
                 tvText.setMovementMethod(LinkMovementMethod.getInstance());
             // Checked before the increment, so finishing happens on the tick after the position
             // passes the end. When the length is a multiple of 8, that is the tick after reaching
             // it.
-            if (tesfsds > test.length()) {
+            if (cursor > test.length()) {
                 mHandler.removeCallbacks(imageRunnable);
                 // onFinish is empty here; cancel is what stops further ticks and so prevents a
                 // second submission.
@@ -223,10 +223,10 @@ public class SpeedReadActivity extends BaseActivity {
                 countDownTimer.cancel();
                 ShowSucceed();
             }
-            tesfsds = tesfsds + testsum;
-            // aBoolea makes the scroll timer start only once, after more than 100 chars. The
+            cursor = cursor + testsum;
+            // scrollNotStarted makes the scroll timer start only once, after more than 100 chars. The
             // non-short-circuit & still gives the boolean AND.
-            if (tesfsds > 100 & aBoolea) {
+            if (cursor > 100 & scrollNotStarted) {
                 // Ticks every 10 ms for second*1000 ms. With delays at 1 it scrolls about 100 px
                 // per second and wraps to the top once off exceeds the text height.
                 new CountDownTimer(czfyBases.getData().getQLists().get(0).getQuestion_info().getSecond()*1000, 10) {
@@ -244,7 +244,7 @@ public class SpeedReadActivity extends BaseActivity {
                     public void onFinish() {
                     }
                 }.start();
-                aBoolea = false;
+                scrollNotStarted = false;
             }
     }
     /**

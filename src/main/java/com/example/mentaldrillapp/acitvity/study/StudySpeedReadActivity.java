@@ -174,8 +174,8 @@ public class StudySpeedReadActivity extends BaseActivity {
     private StudyThread mThread;
     private int off = 0;
     private int height = 0;
-    private boolean aBoolea = true;
-    private int tesfsds = 0;
+    private boolean scrollNotStarted = true;
+    private int cursor = 0;
     private int testsum = 0;
     /*** 延迟的时间*/
     private long seeptime = 100;
@@ -193,7 +193,7 @@ public class StudySpeedReadActivity extends BaseActivity {
 
         // Stops only once the cursor is past the end. When it equals the length, one more pass
         // runs with empty spans.
-        if (tesfsds > test.length()) {
+        if (cursor > test.length()) {
             countDownTimer.onFinish();
             countDownTimer.cancel();
 
@@ -206,27 +206,27 @@ public class StudySpeedReadActivity extends BaseActivity {
             finish();
         } else {
 
-            ForegroundColorSpan issFonceSpan = null;
+            ForegroundColorSpan colorSpan = null;
 
             // Color the text already read, keeping at most the last 100 characters behind the cursor
-            issFonceSpan = new ForegroundColorSpan(getResources().getColor(R.color.seepread));
-            // In this branch tesfsds never exceeds the length, so the start is 0 below 300 and
-            // tesfsds - 100 from 300 on. For example, 250 colors 0..250 and 400 colors 300..400.
+            colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.seepread));
+            // In this branch cursor never exceeds the length, so the start is 0 below 300 and
+            // cursor - 100 from 300 on. For example, 250 colors 0..250 and 400 colors 300..400.
             // Earlier spans are never removed, so text colored on earlier ticks stays colored.
-            spannableString.setSpan(issFonceSpan, tesfsds > test.length() ? test.length() - 100 : tesfsds >= 300 ? tesfsds - 100 : 0, tesfsds > test.length() ? test.length() : tesfsds, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan, cursor > test.length() ? test.length() - 100 : cursor >= 300 ? cursor - 100 : 0, cursor > test.length() ? test.length() : cursor, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setText(spannableString);
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
             // Highlight the next step of characters
-            issFonceSpan = new ForegroundColorSpan(getResources().getColor(R.color.colortext));
+            colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.colortext));
             // The end is clamped to the text length. For example, with length 600, cursor 598 and
             // step 5, the span is 598..600.
-            spannableString.setSpan(issFonceSpan, tesfsds > test.length() ? test.length() : tesfsds, tesfsds + testsum > test.length() ? test.length() : tesfsds + testsum, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan, cursor > test.length() ? test.length() : cursor, cursor + testsum > test.length() ? test.length() : cursor + testsum, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setText(spannableString);
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
             // Each call advances the cursor by one step of testsum characters.
-            tesfsds = tesfsds + testsum;
+            cursor = cursor + testsum;
         }
 
 

@@ -224,10 +224,10 @@ public class WordGroupRecoverActivity extends BaseActivity {
         }
     }
 
-    private void Getnettext(boolean chonghsi){
-        if (!chonghsi && schedule==GetczfyBase.getData().getQLists().size()-1){
+    private void Getnettext(boolean reset){
+        if (!reset && schedule==GetczfyBase.getData().getQLists().size()-1){
             ShowSucceed(true);
-        }else if (chonghsi){
+        }else if (reset){
             countPrgoress.setCountdown();
             answerlist.clear();
             for (int s=0;s<GetczfyBase.getData().getQLists().size();s++){
