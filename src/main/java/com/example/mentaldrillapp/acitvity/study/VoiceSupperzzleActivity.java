@@ -264,7 +264,7 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
     @Override
     public void OnItemClickListener(String title, int position) {
         // The tapped sound plays before the match check, whether or not the tap makes a pair.
-        PayMp3(title);
+        PlayMp3(title);
         // The highlight here applies only while id is empty.
         if (id.equals("")) {
             voiceSupperzzleAdapter.getList().get(position).setIfswitchover(true);
@@ -453,7 +453,7 @@ public class VoiceSupperzzleActivity extends BaseActivity implements VoiceSupper
      * Plays one sound at a time: any earlier player is released before a new one is created. The
      * name is passed directly as the data source.
      */
-    public void PayMp3(String name) {
+    public void PlayMp3(String name) {
         if (mPlayer != null) {
             mPlayer.release();
             mPlayer = null;
