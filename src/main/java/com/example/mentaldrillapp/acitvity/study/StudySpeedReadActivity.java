@@ -123,7 +123,6 @@ public class StudySpeedReadActivity extends BaseActivity {
                     // Example: 600 characters at 300 per minute, 5 per step, gives 120000 ms in
                     // total, 120 steps and a 1000 ms interval.
                     double s = Double.parseDouble(test.length() + "");// 文字总数
-                    int lengthd = time;//每分钟文字量
                     double testsums = testsum;//每步几个字
                     double ss = time;
                     /*** 总阅读时间 毫秒*/
