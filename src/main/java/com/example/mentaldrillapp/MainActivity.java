@@ -418,7 +418,7 @@ public class MainActivity extends BaseActivity {
                 Log.e("UserBase", e.toString());
                 if (e instanceof ResultException) {
                     is_login = false;
-                    Toast.makeText(MainActivity.this, ((ResultException) e).getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MainActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
 

@@ -252,8 +252,8 @@ public class PersonageFragment extends BaseFragment {
                 .setBuildChildListener(new IDialog.OnBuildListener() {
                     @Override
                     public void onBuildChildView(final IDialog dialog, View view, int layoutRes) {
-                        TextView tv_dialog_save = (TextView) view.findViewById(R.id.tv_dialog_save);
-                        ImageView iv_dialog_code = (ImageView) view.findViewById(R.id.iv_dialog_code);
+                        TextView tv_dialog_save = view.findViewById(R.id.tv_dialog_save);
+                        ImageView iv_dialog_code = view.findViewById(R.id.iv_dialog_code);
                         LinearLayout ll_all = view.findViewById(R.id.ll_all);
                         // The QR bitmap is 400 by 400 pixels.
                         iv_dialog_code.setImageBitmap(ZXingUtils.createQRImage("123", 400, 400));
@@ -298,7 +298,7 @@ public class PersonageFragment extends BaseFragment {
                     public void onBuildChildView(final IDialog dialog, View view, int layoutRes) {
                         // The field must be set before initWebSettings runs, because that method
                         // reads it.
-                        web_webactivity = (WebView) view.findViewById(R.id.web_wuxian);
+                        web_webactivity = view.findViewById(R.id.web_wuxian);
                         web_webactivity.loadUrl("file:///android_asset/chart.html?jwt=" + SharedPrefUtil.getjwt());
                         initWebSettings();
                     }

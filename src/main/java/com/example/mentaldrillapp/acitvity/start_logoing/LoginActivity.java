@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity {
             public void onError(Throwable e) {
                 // A ResultException shows the server's message; other failures a plain one.
                 if (e instanceof ResultException) {
-                    Toast.makeText(LoginActivity.this, ((ResultException) e).getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(LoginActivity.this, e.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(LoginActivity.this, "登录失败", Toast.LENGTH_SHORT).show();
                 }

@@ -40,7 +40,7 @@ public class StratActivity extends BaseActivity {
     }
 
     private void initView() {
-        videoview = (CustomVideoView) findViewById(R.id.video_view);
+        videoview = findViewById(R.id.video_view);
         videoview.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.food));
         videoview.start();
     }
