@@ -547,7 +547,7 @@ public class WebActivity extends TakePhotoActivity {
     private void initWebSettings() {
         WebSettings settings = web_webactivity.getSettings();
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
         settings.setLoadWithOverviewMode(true);
@@ -566,7 +566,7 @@ public class WebActivity extends TakePhotoActivity {
         settings.setDatabaseEnabled(true);
 
 
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
         }
 
