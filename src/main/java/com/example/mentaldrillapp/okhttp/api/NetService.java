@@ -45,7 +45,7 @@ import rx.Observable;
 public interface NetService {
     //获取验证码
     @GET("api/sendcode/mobile")
-    Observable<SendCodeBase> GetCode(@Query("mobile") String msg);
+    Observable<SendCodeBase> GetCode(@Query("mobile") String mobile);
     //登录
     @POST("api/auth/login")
     Observable<LoginBase> GetLogin(@Query("mobile")String mobile,
@@ -56,10 +56,10 @@ public interface NetService {
 
     //课程前测
     @GET("api/test/coursebeforetest")
-    Observable<GestureBase> Coursebeforetest(@Query("type") String versionType);
+    Observable<GestureBase> Coursebeforetest(@Query("type") String type);
     //课程后测
     @GET("api/test/courseaftertest")
-    Observable<CZFYBase> Courseaftertest(@Query("type") String Oppotest,
+    Observable<CZFYBase> Courseaftertest(@Query("type") String type,
                                          @Query("course_id") String courseId);
 
 
@@ -79,27 +79,27 @@ public interface NetService {
 
 
     @POST("api/habit/finish")
-    Observable<MinDfulnessTimeBase> SendMinDfulnesss(@Query("id") String highTime);
+    Observable<MinDfulnessTimeBase> SendMinDfulnesss(@Query("id") String id);
 
     /**
      * The three twentyonetest methods send an identical request and differ only in the type the
      * response is parsed into.
      */
     @GET("api/test/twentyonetest")
-    Observable<TwentyOneBase> GetTwentyonetest(@Query("type") String last,
+    Observable<TwentyOneBase> GetTwentyonetest(@Query("type") String type,
                                                @Query("day") String day,
                                                @Query("grade") String grade);
     @GET("api/test/twentyonetest")
-    Observable<TwentyOneGXYDBase> GetTwentyOneGXYDBase(@Query("type") String last,
+    Observable<TwentyOneGXYDBase> GetTwentyOneGXYDBase(@Query("type") String type,
                                                @Query("day") String day,
                                                @Query("grade") String grade);
     @GET("api/test/twentyonetest")
-    Observable<TwentyOntZZLBase> GetTwentyonetestZZL(@Query("type") String last,
+    Observable<TwentyOntZZLBase> GetTwentyonetestZZL(@Query("type") String type,
                                                @Query("day") String day,
                                                @Query("grade") String grade);
     @FormUrlEncoded
     @POST("api/test/twentyonetest")
-    Observable<PostTwentyOneBase> Posttwentyonetest(@FieldMap Map<String, String> MoField);
+    Observable<PostTwentyOneBase> Posttwentyonetest(@FieldMap Map<String, String> fields);
 
     @GET("api/test/getsdxlinfo")
     Observable<StudySpeedBase> GetStudySpeedBase(@Query("id")String day_id);
@@ -128,8 +128,8 @@ public interface NetService {
     Observable<AddOnlinetimeBase> Addonlinetime();
 
     @GET("api/test/courseaftertest")
-    Observable<LDCXBase> CourseaftertestLDCX(@Query("type") String nowdays,
-                              @Query("course_id") String id);
+    Observable<LDCXBase> CourseaftertestLDCX(@Query("type") String type,
+                              @Query("course_id") String courseId);
     /**
      * The caller builds the whole body, including its content type.
      */

@@ -80,7 +80,7 @@ public class NetWorks   extends RetrofitUtils  {
         Log.e("bk", "addAuthKeyToMapForPost2: "+ JSONObject.toJSONString(requestBody));
         return  requestBody;
     }
-    public static  MultipartBody addAuthKeyToMapForPost (File map){
+    public static  MultipartBody addAuthKeyToMapForPost (File file){
         // A new builder is made on each call, so parts from an earlier upload never carry over
         // into this body.
         builder = new MultipartBody.Builder()
@@ -89,9 +89,9 @@ public class NetWorks   extends RetrofitUtils  {
         try {
             // Only an existing file becomes the "file" form part, named after the file. A missing
             // file adds no part, and any exception while adding is dropped.
-            if(map.exists()) {
-                RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), map);
-                builder.addFormDataPart("file", map.getName(), fileBody);
+            if(file.exists()) {
+                RequestBody fileBody = RequestBody.create(MediaType.parse("image/*"), file);
+                builder.addFormDataPart("file", file.getName(), fileBody);
             }
         }catch (Exception e){}
         return builder.build();
@@ -103,8 +103,8 @@ public class NetWorks   extends RetrofitUtils  {
     public static void GetCode(String phone, Observer<SendCodeBase> observer){
         setSubscribe(service.GetCode(phone),observer);
     }
-    public static void Coursebeforetest(String day, Observer<GestureBase> observer){
-        setSubscribe(service.Coursebeforetest(day),observer);
+    public static void Coursebeforetest(String type, Observer<GestureBase> observer){
+        setSubscribe(service.Coursebeforetest(type),observer);
     }
     public static void PostCoursebeforetest(Map<String,String> body, Observer<PostAnswerBase> observer){
         setSubscribe(service.PostCoursebeforetest(body),observer);
@@ -133,23 +133,23 @@ public class NetWorks   extends RetrofitUtils  {
     public static void Wechatlogin(String openid, Observer<WeiXinBase> observer){
         setSubscribe(service.Wechatlogin(openid),observer);
     }
-    public static void Courseaftertest(String times,String day, Observer<CZFYBase> observer){
-        setSubscribe(service.Courseaftertest(times,day),observer);
+    public static void Courseaftertest(String type,String courseId, Observer<CZFYBase> observer){
+        setSubscribe(service.Courseaftertest(type,courseId),observer);
     }
     public static void GetStudySpeedBase( String day, Observer<StudySpeedBase> observer){
         setSubscribe(service.GetStudySpeedBase(day),observer);
     }
-    public static void GetTwentyonetest( String userid, String day,String type, Observer<TwentyOneBase> observer){
-        setSubscribe(service.GetTwentyonetest(userid,day,type),observer);
+    public static void GetTwentyonetest( String type, String day,String grade, Observer<TwentyOneBase> observer){
+        setSubscribe(service.GetTwentyonetest(type,day,grade),observer);
     }
-    public static void GetTwentyonetestZZL( String userid, String day,String type, Observer<TwentyOntZZLBase> observer){
-        setSubscribe(service.GetTwentyonetestZZL(userid,day,type),observer);
+    public static void GetTwentyonetestZZL( String type, String day,String grade, Observer<TwentyOntZZLBase> observer){
+        setSubscribe(service.GetTwentyonetestZZL(type,day,grade),observer);
     }
-    public static void GetTwentyOneGXYDBase( String userid, String day,String type, Observer<TwentyOneGXYDBase> observer){
-        setSubscribe(service.GetTwentyOneGXYDBase(userid,day,type),observer);
+    public static void GetTwentyOneGXYDBase( String type, String day,String grade, Observer<TwentyOneGXYDBase> observer){
+        setSubscribe(service.GetTwentyOneGXYDBase(type,day,grade),observer);
     }
-    public static void CourseaftertestLDCX( String userid, String day, Observer<LDCXBase> observer){
-        setSubscribe(service.CourseaftertestLDCX(userid,day),observer);
+    public static void CourseaftertestLDCX( String type, String courseId, Observer<LDCXBase> observer){
+        setSubscribe(service.CourseaftertestLDCX(type,courseId),observer);
     }
     public static void GetBannerList(String source,Observer<BannerListBase> observer){
         setSubscribe(service.GetBannerList(source), observer);
@@ -162,12 +162,12 @@ public class NetWorks   extends RetrofitUtils  {
     public static void  Addonlinetime(Observer<AddOnlinetimeBase> observer){
         setSubscribe(service.Addonlinetime(), observer);
     }
-    public static void GetLogin(String phone,String code,String rid,String source,Observer<LoginBase> observer){
-        // The fourth argument is always "1"; callers choose only phone, code, rid and source.
-        setSubscribe(service.GetLogin(phone,code,rid,"1",source), observer);
+    public static void GetLogin(String phone,String code,String versionType,String deviceCode,Observer<LoginBase> observer){
+        // The fourth argument is always "1"; callers choose only phone, code, versionType and deviceCode.
+        setSubscribe(service.GetLogin(phone,code,versionType,"1",deviceCode), observer);
     }
-    public static void  SendMinDfulnesss(String time,Observer<MinDfulnessTimeBase> observer){
-        setSubscribe(service.SendMinDfulnesss(time), observer);
+    public static void  SendMinDfulnesss(String id,Observer<MinDfulnessTimeBase> observer){
+        setSubscribe(service.SendMinDfulnesss(id), observer);
     }
     public static void Getversion( Observer<VersionBase> observer){
         setSubscribe(service.Getversion(), observer);
@@ -176,7 +176,7 @@ public class NetWorks   extends RetrofitUtils  {
      * The file is wrapped as a multipart form before it is sent; a form that can't be built (a
      * missing file gives no part) reaches the observer's onError.
      */
-    public static   void  UploadPic(File bit, Observer<UploadPicBean> observer){
-        setSubscribe(Observable.defer(() -> service.UploadPic(addAuthKeyToMapForPost(bit))),observer);
+    public static   void  UploadPic(File file, Observer<UploadPicBean> observer){
+        setSubscribe(Observable.defer(() -> service.UploadPic(addAuthKeyToMapForPost(file))),observer);
     }
 }
