@@ -278,8 +278,7 @@ public class PersonageFragment extends BaseFragment {
         // Laying out at the origin with the measured size gives the drawing cache its bounds.
         view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
         view.buildDrawingCache();
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     //显示五维图/

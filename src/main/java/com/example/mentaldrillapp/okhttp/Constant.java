@@ -17,16 +17,14 @@ public class Constant {
      */
     public static String DynamicKey(String key, String userId) {
         // For example, key "token" with userId "12" gives "token_12_".
-        String dykey = key + "_" + userId + "_";
-        return dykey;
+        return key + "_" + userId + "_";
     }
 
     /**
      * SharedPreferences   Key   不区分用户
      */
     public static String DynamicKeyNotUserid(String key) {
-        String dykey = key;
-        return dykey;
+        return key;
     }
 
     /**
@@ -36,8 +34,7 @@ public class Constant {
     public static String DynamicKey(String key) {
         String userId = "";
         // Same format with no user id: "token" gives "token__".
-        String dykey = key + "_" + userId + "_";
-        return dykey;
+        return key + "_" + userId + "_";
     }
 
 

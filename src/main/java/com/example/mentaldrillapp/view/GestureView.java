@@ -255,8 +255,7 @@ public class GestureView extends View {
             isX = XPoint > (PointValue[0] - CIRCLE_RADIUS) && XPoint < (PointValue[0] + CIRCLE_RADIUS);
             isY = YPoint > (PointValue[1] - CIRCLE_RADIUS) && YPoint < (PointValue[1] + CIRCLE_RADIUS);
             if (isX && isY) {
-                Integer key = mEntry.getKey();
-                return key;
+                return mEntry.getKey();
             }
         }
         return -1;
