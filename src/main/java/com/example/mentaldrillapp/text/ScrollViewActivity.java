@@ -31,7 +31,7 @@ public class ScrollViewActivity extends AppCompatActivity {
     TextView tvTitle;
     @BindView(R.id.sv_text)
     ScrollView svText;
-    private String test = "习近平总书记浙江考察进入第二天。30日下午，他来到安吉县余村。" +
+    private String text = "习近平总书记浙江考察进入第二天。30日下午，他来到安吉县余村。" +
             "\n\n　　早在15年前，习近平到这里调研，提出了“绿水青山就是金山银山”，留下了一段佳话。" +
             "\n\n　　起源" +
             "\n\n　　因天目山余脉余岭得名的余村，在上个世纪末，是安吉县有名的工业村。村民们靠开山采矿鼓了腰包，但村里生态环境遭受破坏，常年灰尘漫天。" +
@@ -73,22 +73,22 @@ public class ScrollViewActivity extends AppCompatActivity {
     private int time = 800;
     long timeinterval;
     CountDownTimer dowentime;
-    private int tesfsds = 0, testsum = 8;
+    private int readCursor = 0, charsPerStep = 8;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scroll_view);
         ButterKnife.bind(this);
-        test=replaceBlank(test);
-        tvTitle.setText(test);
+        text=replaceBlank(text);
+        tvTitle.setText(text);
         customLayout.setOnLogListener(new CustomLogListener());
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         getscreenHeight = dm.heightPixels;
-        spannableString = new SpannableString(test);
+        spannableString = new SpannableString(text);
         // Runs before dowentime is assigned, so the text must be non-empty here or the else branch
-        // would dereference null. It also colours the first 8 characters at once, leaving tesfsds
+        // would dereference null. It also colours the first 8 characters at once, leaving readCursor
         // at 8.
         starttext();
         // Posted so it runs after layout; before that getHeight() returns 0.
@@ -107,13 +107,13 @@ public class ScrollViewActivity extends AppCompatActivity {
                     customLayout.scrollToBelow(getviewHeight - isstop - 200, time);
                     Log.e("CustomLogListener", "width:" + (getscreenHeight - getscreenHeight / getviewHeight));
                 }
-                // The divisor is the non-blank length over testsum, so the text needs at least 8
+                // The divisor is the non-blank length over charsPerStep, so the text needs at least 8
                 // such characters or the division throws. With 800 characters: 800000 / 100 =
                 // 8000.
-                timeinterval = time * 1000 / (checkString(tvTitle.getText().toString()).length() / testsum);
+                timeinterval = time * 1000 / (checkString(tvTitle.getText().toString()).length() / charsPerStep);
                 Log.e("timeinterval", "timeinterval::" + timeinterval);
                 // Ticks every 60 ms for up to 1,200,000 ms. Each tick advances the highlight by
-                // testsum characters, so ending normally comes from starttext running out of text.
+                // charsPerStep characters, so ending normally comes from starttext running out of text.
                 dowentime = new CountDownTimer(time * 1500, 60) {
                     @Override
                     public void onTick(long l) {
@@ -152,21 +152,21 @@ public class ScrollViewActivity extends AppCompatActivity {
     }
 
     private void starttext() {
-        if (tvTitle.getText().length() > tesfsds) {
+        if (tvTitle.getText().length() > readCursor) {
             ForegroundColorSpan foregroundColorSpan = new ForegroundColorSpan(getResources().getColor(R.color.seepread));
-            // Marks already-passed text. The start is 0 until tesfsds reaches 300, then trails by
+            // Marks already-passed text. The start is 0 until readCursor reaches 300, then trails by
             // 100. Because the spans pile up on one SpannableString, earlier ranges keep their
-            // colour. With tesfsds 320 this covers 220 to 320.
-            spannableString.setSpan(foregroundColorSpan, tesfsds > test.length() ? test.length() - 100 : tesfsds < 300 ? 0 : tesfsds - 100, tesfsds > test.length() ? test.length() : tesfsds, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            // colour. With readCursor 320 this covers 220 to 320.
+            spannableString.setSpan(foregroundColorSpan, readCursor > text.length() ? text.length() - 100 : readCursor < 300 ? 0 : readCursor - 100, readCursor > text.length() ? text.length() : readCursor, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tvTitle.setText(spannableString);
             tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
             ForegroundColorSpan foregroundColorSpan1 = new ForegroundColorSpan(getResources().getColor(R.color.colortexs));
-            // Colours the next testsum characters, clamped to the text end. On the next tick this
+            // Colours the next charsPerStep characters, clamped to the text end. On the next tick this
             // range gets a seepread span laid over it.
-            spannableString.setSpan(foregroundColorSpan1, tesfsds > test.length() ? test.length() : tesfsds, tesfsds + testsum > test.length() ? test.length() : tesfsds + testsum, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+            spannableString.setSpan(foregroundColorSpan1, readCursor > text.length() ? text.length() : readCursor, readCursor + charsPerStep > text.length() ? text.length() : readCursor + charsPerStep, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             tvTitle.setText(spannableString);
             tvTitle.setMovementMethod(LinkMovementMethod.getInstance());
-            tesfsds = tesfsds + testsum;
+            readCursor = readCursor + charsPerStep;
         } else {
             dowentime.onFinish();
             dowentime.cancel();

@@ -15,7 +15,7 @@ import com.example.mentaldrillapp.R;
 import com.example.mentaldrillapp.view.ReadSlowScrollView;
 
 /**
- * A vincolare implementazione di {@link DaySpeedReadActivity}.
+ * Binds the views of {@link DaySpeedReadActivity}.
  */
 public class DaySpeedReadActivity_ViewBinding implements Unbinder {
   /**

@@ -16,7 +16,7 @@ import com.example.mentaldrillapp.R;
 import com.example.mentaldrillapp.view.CountDownProgress;
 
 /**
- * A vincolare implementazione di {@link DayVoiceSupperzzleActivity}.
+ * Binds the views of {@link DayVoiceSupperzzleActivity}.
  */
 public class DayVoiceSupperzzleActivity_ViewBinding implements Unbinder {
   /**

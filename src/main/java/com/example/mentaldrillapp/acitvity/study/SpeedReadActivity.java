@@ -88,11 +88,11 @@ public class SpeedReadActivity extends BaseActivity {
         }
     };
     private boolean scrollNotStarted=true;
-    private int cursor=0;
-    private int testsum=8;
+    private int readCursor=0;
+    private int charsPerStep=8;
     private long seeptime=100;//速度
     private boolean thenr;
-    private String test="";
+    private String text="";
     private List<AnswerBase> answerlist=new ArrayList<>();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -102,7 +102,7 @@ public class SpeedReadActivity extends BaseActivity {
         Intent i=getIntent();
          id = i.getStringExtra("id");
          type = i.getStringExtra("type");
-        // Only the first question of the response is used. czfyBases, test and spannableString,
+        // Only the first question of the response is used. czfyBases, text and spannableString,
         // which the start button relies on, are set only here and only when the code is 1.
         NetWorks.Courseaftertest(type, id, new Observer<CZFYBase>() {
             @Override
@@ -126,12 +126,12 @@ public class SpeedReadActivity extends BaseActivity {
                     answerBase.setTitle(czfyBase.getData().getQLists().get(0).getTitle()+"");
                     answerlist.add(answerBase);
                     czfyBases=czfyBase;
-                    test=czfyBase.getData().getQLists().get(0).getQuestion_info().getText();
-                    spannableString=new SpannableString(test);
+                    text=czfyBase.getData().getQLists().get(0).getQuestion_info().getText();
+                    spannableString=new SpannableString(text);
                     // Makes imageRunnable repost itself every 1 ms and the scroll timer advance
                     // off by 1 per tick.
                     delays=1;
-                    tvText.setText(test);
+                    tvText.setText(text);
                     mThread = new mThread();
                 }
             }
@@ -203,19 +203,19 @@ public class SpeedReadActivity extends BaseActivity {
                 // The same SpannableString is reused and spans are never removed, so text already
                 // read keeps this colour. Below 300 the span starts at 0; beyond that it covers
                 // the last 100 chars up to the position (from 0 for a text shorter than 100).
-                spannableString.setSpan(badSpan1, cursor > test.length() ? Math.max(0, test.length() - 100) : cursor < 300 ? 0 : cursor - 100, cursor > test.length() ? test.length() : cursor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(badSpan1, readCursor > text.length() ? Math.max(0, text.length() - 100) : readCursor < 300 ? 0 : readCursor - 100, readCursor > text.length() ? text.length() : readCursor, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvText.setText(spannableString);
                 tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
                 ForegroundColorSpan badSpan = new ForegroundColorSpan(getResources().getColor(R.color.colortext));
-                // Marks the next testsum chars, clamped to the text length.
-                spannableString.setSpan(badSpan, cursor > test.length() ? test.length() : cursor, cursor + testsum > test.length() ? test.length() : cursor + testsum, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                // Marks the next charsPerStep chars, clamped to the text length.
+                spannableString.setSpan(badSpan, readCursor > text.length() ? text.length() : readCursor, readCursor + charsPerStep > text.length() ? text.length() : readCursor + charsPerStep, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 tvText.setText(spannableString);
                 tvText.setMovementMethod(LinkMovementMethod.getInstance());
             // Checked before the increment, so finishing happens on the tick after the position
             // passes the end. When the length is a multiple of 8, that is the tick after reaching
             // it.
-            if (cursor > test.length()) {
+            if (readCursor > text.length()) {
                 mHandler.removeCallbacks(imageRunnable);
                 // onFinish is empty here; cancel is what stops further ticks and so prevents a
                 // second submission.
@@ -223,10 +223,10 @@ public class SpeedReadActivity extends BaseActivity {
                 countDownTimer.cancel();
                 ShowSucceed();
             }
-            cursor = cursor + testsum;
+            readCursor = readCursor + charsPerStep;
             // scrollNotStarted makes the scroll timer start only once, after more than 100 chars. The
             // non-short-circuit & still gives the boolean AND.
-            if (cursor > 100 & scrollNotStarted) {
+            if (readCursor > 100 & scrollNotStarted) {
                 // Ticks every 10 ms for second*1000 ms. With delays at 1 it scrolls about 100 px
                 // per second and wraps to the top once off exceeds the text height.
                 new CountDownTimer(czfyBases.getData().getQLists().get(0).getQuestion_info().getSecond()*1000, 10) {

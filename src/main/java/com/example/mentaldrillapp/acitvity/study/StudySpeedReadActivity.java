@@ -80,14 +80,14 @@ public class StudySpeedReadActivity extends BaseActivity {
         setContentView(R.layout.activity_study_speed_read);
         ButterKnife.bind(this);
         id = getIntent().getStringExtra("id");
-        testsum = Integer.parseInt(getIntent().getStringExtra("num"));
+        charsPerStep = Integer.parseInt(getIntent().getStringExtra("num"));
         time = Integer.parseInt(getIntent().getStringExtra("speed"));
 
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         getscreenHeight = dm.heightPixels;
 
-        spannableString = new SpannableString(test);
+        spannableString = new SpannableString(text);
         customLayout.setOnLogListener(new CustomLogListener());
 
         NetWorks.GetStudySpeedBase(id, new Observer<StudySpeedBase>() {
@@ -104,7 +104,7 @@ public class StudySpeedReadActivity extends BaseActivity {
             @Override
             public void onNext(StudySpeedBase base) {
 
-                // Only a response with code 1 loads the text. Any other code leaves test empty and
+                // Only a response with code 1 loads the text. Any other code leaves text empty and
                 // the timings at zero.
                 if (base.getCode() == 1) {
                     AnswerBase answerBase = new AnswerBase();
@@ -118,12 +118,12 @@ public class StudySpeedReadActivity extends BaseActivity {
 
                     // replaceBlank strips every whitespace character, so all counts below are of
                     // visible characters only.
-                    test = replaceBlank(base.getData().getInfo().getText());
+                    text = replaceBlank(base.getData().getInfo().getText());
 
                     // Example: 600 characters at 300 per minute, 5 per step, gives 120000 ms in
                     // total, 120 steps and a 1000 ms interval.
-                    double s = Double.parseDouble(test.length() + "");// 文字总数
-                    double testsums = testsum;//每步几个字
+                    double s = Double.parseDouble(text.length() + "");// 文字总数
+                    double testsums = charsPerStep;//每步几个字
                     double ss = time;
                     /*** 总阅读时间 毫秒*/
                     double mathtimes = (s / ss * 60 * 1000);
@@ -132,16 +132,16 @@ public class StudySpeedReadActivity extends BaseActivity {
 
                     /*** 间隔时间*/
                     double mathtime = s / testsums;
-                    // This reduces to testsum * 60000 / time, so the step interval does not depend
+                    // This reduces to charsPerStep * 60000 / time, so the step interval does not depend
                     // on the text length.
                     jiange = new Double(mathtimes / mathtime).intValue();
 
                     Log.e("AnswerBase", "时长:" + shichang);
                     Log.e("AnswerBase", "间隔:" + jiange);
 
-                    spannableString = new SpannableString(test);
+                    spannableString = new SpannableString(text);
                     delays = 1;
-                    tvText.setText(test);
+                    tvText.setText(text);
                 }
             }
         });
@@ -174,11 +174,11 @@ public class StudySpeedReadActivity extends BaseActivity {
     private int off = 0;
     private int height = 0;
     private boolean scrollNotStarted = true;
-    private int cursor = 0;
-    private int testsum = 0;
+    private int readCursor = 0;
+    private int charsPerStep = 0;
     /*** 延迟的时间*/
     private long seeptime = 100;
-    private String test = "";
+    private String text = "";
 
     private List<AnswerBase> answerlist = new ArrayList<>();
     private int time = 0;
@@ -192,7 +192,7 @@ public class StudySpeedReadActivity extends BaseActivity {
 
         // Stops only once the cursor is past the end. When it equals the length, one more pass
         // runs with empty spans.
-        if (cursor > test.length()) {
+        if (readCursor > text.length()) {
             countDownTimer.onFinish();
             countDownTimer.cancel();
 
@@ -209,23 +209,23 @@ public class StudySpeedReadActivity extends BaseActivity {
 
             // Color the text already read, keeping at most the last 100 characters behind the cursor
             colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.seepread));
-            // In this branch cursor never exceeds the length, so the start is 0 below 300 and
-            // cursor - 100 from 300 on. For example, 250 colors 0..250 and 400 colors 300..400.
+            // In this branch readCursor never exceeds the length, so the start is 0 below 300 and
+            // readCursor - 100 from 300 on. For example, 250 colors 0..250 and 400 colors 300..400.
             // Earlier spans are never removed, so text colored on earlier ticks stays colored.
-            spannableString.setSpan(colorSpan, cursor > test.length() ? test.length() - 100 : cursor >= 300 ? cursor - 100 : 0, cursor > test.length() ? test.length() : cursor, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan, readCursor > text.length() ? text.length() - 100 : readCursor >= 300 ? readCursor - 100 : 0, readCursor > text.length() ? text.length() : readCursor, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setText(spannableString);
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
             // Highlight the next step of characters
             colorSpan = new ForegroundColorSpan(getResources().getColor(R.color.colortext));
-            // The end is clamped to the text length. For example, with length 600, cursor 598 and
+            // The end is clamped to the text length. For example, with length 600, readCursor 598 and
             // step 5, the span is 598..600.
-            spannableString.setSpan(colorSpan, cursor > test.length() ? test.length() : cursor, cursor + testsum > test.length() ? test.length() : cursor + testsum, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            spannableString.setSpan(colorSpan, readCursor > text.length() ? text.length() : readCursor, readCursor + charsPerStep > text.length() ? text.length() : readCursor + charsPerStep, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvText.setText(spannableString);
             tvText.setMovementMethod(LinkMovementMethod.getInstance());
 
-            // Each call advances the cursor by one step of testsum characters.
-            cursor = cursor + testsum;
+            // Each call advances the cursor by one step of charsPerStep characters.
+            readCursor = readCursor + charsPerStep;
         }
 
 
