@@ -149,7 +149,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
     private void initmanager() {
         // show_time is a decimal string truncated to whole milliseconds, so "1500.9" waits 1500
         // ms. A non-numeric value throws NumberFormatException.
-        long pitime=new Double(Double.parseDouble(getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getShow_time())).longValue();
+        long showTime=new Double(Double.parseDouble(getdczfyBase.getData().getQLists().get(schedule).getQuestion_info().getShow_time())).longValue();
 
         if (schedule<getdczfyBase.getData().getQLists().size()){
               // Read here so that the countdown started after this method uses this question's
@@ -179,7 +179,7 @@ public class FastScanActivity extends BaseActivity implements FastScanAdapter.My
                     rv_fast_scan.setLayoutManager(layoutManager);
                     rv_fast_scan.setAdapter(fastScanAdapter);
                 }
-            }, pitime);
+            }, showTime);
         }
     }
     private void initviewProgress() {
